@@ -1,0 +1,70 @@
+package dalreria.OCI.Security;
+
+//
+// IDL:dalreria/OCI/Security/AcceptorInfo:1.0
+//
+public final class AcceptorInfoHelper
+{
+    /**
+     * Every Any and stream operation throws MARSHAL, so an AcceptorInfo can never be inserted,
+     * extracted, read or written.
+     */
+    public static void
+    insert(org.omg.CORBA.Any any, AcceptorInfo value)
+    {
+        throw new org.omg.CORBA.MARSHAL();
+    }
+
+    public static AcceptorInfo
+    extract(org.omg.CORBA.Any any)
+    {
+        throw new org.omg.CORBA.MARSHAL();
+    }
+
+    public static org.omg.CORBA.TypeCode
+    type()
+    {
+        throw new org.omg.CORBA.BAD_OPERATION();
+    }
+
+    public static String
+    id()
+    {
+        return _OB_id;
+    }
+
+    public static AcceptorInfo
+    read(org.omg.CORBA.portable.InputStream is)
+    {
+        throw new org.omg.CORBA.MARSHAL();
+    }
+
+    public static void
+    write(org.omg.CORBA.portable.OutputStream os, AcceptorInfo value)
+    {
+        throw new org.omg.CORBA.MARSHAL();
+    }
+
+    /**
+     * Returns null rather than throwing, both for a null argument and for an object that is not an
+     * AcceptorInfo.
+     */
+    public static AcceptorInfo
+    narrow(org.omg.CORBA.Object obj)
+    {
+        if(obj != null)
+        {
+            try
+            {
+                return (AcceptorInfo)obj;
+            }
+            catch(ClassCastException ex)
+            {
+            }
+        }
+
+        return null;
+    }
+
+    private static final String _OB_id = "IDL:dalreria/OCI/Security/AcceptorInfo:1.0";
+}

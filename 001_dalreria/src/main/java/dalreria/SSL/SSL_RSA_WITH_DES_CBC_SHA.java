@@ -1,0 +1,9 @@
+package dalreria.SSL;
+
+public interface SSL_RSA_WITH_DES_CBC_SHA
+{
+    /**
+     * Ninth RSA code of 1 to 10; callers inline this compile-time constant.
+     */
+    static final short value = (short)9;
+}

@@ -1,0 +1,33 @@
+package dalreria.SecLev2;
+
+import org.omg.CORBA.BAD_OPERATION;
+import org.omg.CORBA.MARSHAL;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.Streamable;
+
+/**
+ * Holder for TrustedAuthority values. Setting and reading value works locally; _read and _write
+ * always throw MARSHAL.
+ */
+public final class TrustedAuthorityHolder implements Streamable {
+    public TrustedAuthority value;
+
+    public TrustedAuthorityHolder() {
+    }
+
+    public TrustedAuthorityHolder(TrustedAuthority value) {
+        this.value = value;
+    }
+
+    public void _read(org.omg.CORBA.portable.InputStream in) {
+        throw new MARSHAL();
+    }
+
+    public void _write(org.omg.CORBA.portable.OutputStream out) {
+        throw new MARSHAL();
+    }
+
+    public TypeCode _type() {
+        throw new BAD_OPERATION();
+    }
+}

@@ -1,0 +1,33 @@
+package dalreria.SecLev2;
+
+import org.omg.CORBA.BAD_OPERATION;
+import org.omg.CORBA.MARSHAL;
+import org.omg.CORBA.TypeCode;
+import org.omg.CORBA.portable.Streamable;
+
+/**
+ * Holder for TrustedAuthorityPolicy parameters. The value can be used locally, but streaming it
+ * always throws MARSHAL.
+ */
+public final class TrustedAuthorityPolicyHolder implements Streamable {
+    public TrustedAuthorityPolicy value;
+
+    public TrustedAuthorityPolicyHolder() {
+    }
+
+    public TrustedAuthorityPolicyHolder(TrustedAuthorityPolicy value) {
+        this.value = value;
+    }
+
+    public void _read(org.omg.CORBA.portable.InputStream in) {
+        throw new MARSHAL();
+    }
+
+    public void _write(org.omg.CORBA.portable.OutputStream out) {
+        throw new MARSHAL();
+    }
+
+    public TypeCode _type() {
+        throw new BAD_OPERATION();
+    }
+}

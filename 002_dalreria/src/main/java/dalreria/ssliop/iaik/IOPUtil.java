@@ -1,0 +1,6 @@
+package dalreria.ssliop.iaik;
+
+public class IOPUtil
+  extends dalreria.corba.IOPUtil
+{
+}
