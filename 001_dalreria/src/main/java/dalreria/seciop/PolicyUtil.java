@@ -205,7 +205,7 @@ public class PolicyUtil
 		 * options
 		 */
 		  if (match)
-			feats.association_options = (int)(feats.association_options | spkm.target_requires) ;
+			feats.association_options = (short)(feats.association_options | spkm.target_requires) ;
 		
 		}
 

@@ -69,7 +69,7 @@ public class SECIOP_OCI_ConFactory extends LocalObject implements ConFactory {
      */
     public boolean consider_with_policies(IOR profile, Policy[] policies) {
 	Policy[] pol = dalreria.corba.PolicyUtil.add_default_policies(SECIOP.get_current(),policies);	
-	Policy [] used = established_connector_.is_usable_with_policies(profile,pol);
+	byte [] used = established_connector_.is_usable_with_policies(profile,pol);
 	if (used.length > 0) 
 	    return true;
 	else 

@@ -195,7 +195,7 @@ public class CA extends Subject {
 	// Reading the CA file may prompt for its passphrase when the default one does not open it.
 	CA ca = read_ca(ca_filename);
 	Subject sub = ca.generate_subject(subject, key_pair_alg, expiry);
-	sub.write_certfile(cert_filename, cert_passwd);
+	sub.write_certfile(format, cert_filename, cert_passwd);
     }
 
     static final String help = 

@@ -84,7 +84,7 @@ boolean _A_consider_with_policies (org.omg.IOP.IOR ior, org.omg.CORBA.Policy[] p
     boolean policy_ssl = false;
     for(int i=0; (!policy_ssl) && (i<mech_names.length); i++)
         {
-            String[] supportedmechs = SSLIOP.get_vault().get_supported_mechs();
+            org.omg.Security.MechandOptions[] supportedmechs = SSLIOP.get_vault().get_supported_mechs();
             if(mech_names[i].startsWith("SSL"))
                 {
                     policy_ssl = true;

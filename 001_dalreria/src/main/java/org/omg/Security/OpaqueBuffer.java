@@ -1,0 +1,23 @@
+package org.omg.Security;
+
+/**
+ * The bytes of interest are buffer[startpos] up to, not including, buffer[endpos].
+ */
+public final class OpaqueBuffer
+{
+  public byte[] buffer = null;
+  public int startpos = (int)0;
+  public int endpos = (int)0;
+
+  public OpaqueBuffer ()
+  {
+  } // ctor
+
+  public OpaqueBuffer (byte[] _buffer, int _startpos, int _endpos)
+  {
+    buffer = _buffer;
+    startpos = _startpos;
+    endpos = _endpos;
+  } // ctor
+
+} // class OpaqueBuffer

@@ -1,0 +1,9 @@
+package org.omg.Security;
+
+/**
+ * The policy type of the EstablishTrustPolicy.
+ */
+public interface SecEstablishTrustPolicy
+{
+  public static final int value = (int)(39);
+}

@@ -1,0 +1,9 @@
+package org.omg.Security;
+
+/**
+ * The policy type of the InvocationCredentialsPolicy.
+ */
+public interface SecInvocationCredentialsPolicy
+{
+  public static final int value = (int)(13);
+}

@@ -1,0 +1,9 @@
+package org.omg.Security;
+
+/**
+ * The policy type of the MechanismsPolicy.
+ */
+public interface SecMechanismsPolicy
+{
+  public static final int value = (int)(12);
+}

@@ -1,0 +1,9 @@
+package org.omg.Security;
+
+/**
+ * The policy type of the QOPPolicy.
+ */
+public interface SecQOPPolicy
+{
+  public static final int value = (int)(15);
+}

@@ -1,0 +1,5 @@
+package org.omg.SecurityAdmin;
+
+public interface AccessPolicy extends AccessPolicyOperations, org.omg.CORBA.Policy
+{
+}

@@ -1,0 +1,5 @@
+package org.omg.SecurityAdmin;
+
+public interface DelegationPolicy extends DelegationPolicyOperations, org.omg.CORBA.Policy
+{
+}

@@ -1,0 +1,5 @@
+package org.omg.SecurityAdmin;
+
+public interface DomainAccessPolicy extends DomainAccessPolicyOperations, org.omg.SecurityAdmin.AccessPolicy
+{
+}

@@ -1,0 +1,5 @@
+package org.omg.SecurityAdmin;
+
+public interface MechanismUsePolicy extends MechanismUsePolicyOperations, org.omg.CORBA.Policy
+{
+}
