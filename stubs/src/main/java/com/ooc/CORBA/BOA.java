@@ -10,7 +10,6 @@ import com.ooc.OCI.AccRegistry;
 public class BOA extends org.omg.CORBA.BOA
 {
     private final AccRegistry acc_registry_ = new AccRegistryImpl();
-    private boolean servers_initialized_;
 
     BOA()
     {
@@ -26,21 +25,11 @@ public class BOA extends org.omg.CORBA.BOA
     }
 
     /**
-     * Records that the servers were initialized. May be called more than once; the acceptors are
-     * not touched here.
+     * May be called more than once. The acceptors are not touched here: whoever plays the ORB's
+     * part listens and accepts on them.
      */
-    public synchronized void
+    public void
     init_servers()
     {
-        servers_initialized_ = true;
-    }
-
-    /**
-     * Whether init_servers was called.
-     */
-    public synchronized boolean
-    servers_initialized()
-    {
-        return servers_initialized_;
     }
 }

@@ -1,27 +1,21 @@
 // Stand-in for the com.ooc ORB: the singleton ORB that org.omg.CORBA.ORB.init() gives.
 package com.ooc.CORBA;
 
-import dalreria.corba.CDRBuffer;
-import dalreria.corba.CDRDecoder;
-import dalreria.corba.CDREncoder;
+import dalreria.corba.IOPUtil;
 
 import org.omg.CORBA.BAD_PARAM;
 import org.omg.CORBA.NO_IMPLEMENT;
 import org.omg.CORBA.ORBPackage.InvalidName;
 import org.omg.IOP.IOR;
-import org.omg.IOP.IORHelper;
 import org.omg.IOP.TaggedProfile;
 
 /**
- * Turns object references into strings and back. A stringified reference is "IOR:" followed by
- * the hex digits (upper case) of a CDR encapsulation: the byte order octet, then the IOR (type id
- * and tagged profiles); dalreria.corba.IOPUtil reads and writes the same form. There is no
+ * Turns object references into strings and back, in the "IOR:" form that
+ * dalreria.corba.IOPUtil reads and writes. There is no
  * request engine: the other ORB operations throw NO_IMPLEMENT.
  */
 public class ORBSingleton extends org.omg.CORBA.ORB
 {
-    private static final String HEX = "0123456789ABCDEF";
-
     public
     ORBSingleton()
     {
@@ -59,19 +53,7 @@ public class ORBSingleton extends org.omg.CORBA.ORB
                                     obj.getClass().getName());
         }
 
-        CDRBuffer buf = new CDRBuffer();
-        buf.writeEndian();
-        IORHelper.write(new CDREncoder(buf), ior);
-        byte[] b = buf.toByteArray();
-
-        StringBuffer sb = new StringBuffer(4 + 2 * b.length);
-        sb.append("IOR:");
-        for (int i = 0; i < b.length; i++)
-        {
-            sb.append(HEX.charAt((b[i] >> 4) & 0xf));
-            sb.append(HEX.charAt(b[i] & 0xf));
-        }
-        return sb.toString();
+        return IOPUtil.ior_to_string(ior);
     }
 
     /**
@@ -80,31 +62,15 @@ public class ORBSingleton extends org.omg.CORBA.ORB
     public org.omg.CORBA.Object
     string_to_object(String str)
     {
-        if (str == null || !str.regionMatches(true, 0, "IOR:", 0, 4) || str.length() % 2 != 0)
-            throw new BAD_PARAM("Not a stringified IOR: " + str);
-
-        byte[] b = new byte[(str.length() - 4) / 2];
-        for (int i = 0; i < b.length; i++)
-        {
-            int hi = Character.digit(str.charAt(4 + 2 * i), 16);
-            int lo = Character.digit(str.charAt(5 + 2 * i), 16);
-            if (hi < 0 || lo < 0)
-                throw new BAD_PARAM("Not a stringified IOR: " + str);
-            b[i] = (byte)((hi << 4) | lo);
-        }
-
         IOR ior;
         try
         {
-            CDRBuffer buf = new CDRBuffer(b, 0, b.length);
-            buf.readEndian();
-            ior = IORHelper.read(new CDRDecoder(buf));
+            ior = IOPUtil.string_to_ior(str);
         }
         catch (RuntimeException ex)
         {
-            throw new BAD_PARAM("Malformed IOR: " + ex);
+            throw new BAD_PARAM("Not a stringified IOR: " + str);
         }
-
         if (ior.type_id.length() == 0 && ior.profiles.length == 0)
             return null;
 
