@@ -108,7 +108,7 @@ implements OCI_ProtocolInitializer
 						))
           			.lower_acceptor_info();
       			// cache the port for use in the vault
-      			port = ai.port();
+      			port = dalreria.corba.IOPUtil.adjust_port(ai.port());
 
                	// Register the acceptor with BOA
 				((com.ooc.CORBA.BOA)boa)
