@@ -22,8 +22,9 @@ class VersionTest {
 
     @Test
     void mainPrintsTheVersionLine() {
-	assertEquals("DalreRia SL2 2.0.3 Eval Thu Sep  9 08:24:19 EDT 1999",
-		     run(() -> Version.main(new String[0])).trim());
+	String line = "DalreRia SL2 2.0.3 Eval Thu Sep  9 08:24:19 EDT 1999";
+	assertEquals(line, run(() -> Version.main(new String[0])).trim());
+	assertEquals(line, run(() -> SL2.main(new String[0])).trim());
     }
 
     @Test
