@@ -128,6 +128,10 @@ class SSLIOPRulesTest {
 	CompletableFuture<Credentials> server = CompletableFuture.supplyAsync(() -> {
 	    com.ooc.OCI.Transport t = acceptor.accept();
 	    orb.set_current_transport_info(t.get_info());
+	    // The accept callback gave the transport a copy of the Current's policies, which the
+	    // serving thread works on.
+	    if (((dalreria.sl2.Current) current).get_policy_override(1000) != trusted_authorities)
+		throw new IllegalStateException("No policy manager for the accepted transport");
 	    return current.received_credentials();
 	});
 	org.omg.CORBA.Object obj = orb.string_to_object(IOPUtil.ior_to_string(ior));
