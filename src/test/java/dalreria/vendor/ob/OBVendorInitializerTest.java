@@ -11,16 +11,22 @@ import dalreria.SL2;
 import dalreria.corba.IOPUtil;
 
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 import org.omg.CORBA.INITIALIZE;
 import org.omg.IOP.IOR;
 import org.omg.IOP.TaggedProfile;
+import org.omg.Security.CommunicationDirection;
+import org.omg.Security.SecurityFeature;
 import org.omg.Security.MechandOptions;
 import org.omg.SecurityLevel2.Current;
 
 /**
  * SL2.init_with_boa through OB_VendorInitializer with every protocol on, as a server.
  */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class OBVendorInitializerTest {
 
     static final String IOR_A = IOPUtil.ior_to_string(
@@ -98,5 +104,19 @@ class OBVendorInitializerTest {
 	OCI_ConFactory factory = new OCI_ConFactory(SL2.orb());
 	factory.associate_mechs(iiop, new dalreria.iiop.ConFactory(1));
 	assertThrows(INITIALIZE.class, () -> factory.associate_mechs(iiop, new dalreria.iiop.ConFactory(1)));
+    }
+
+    /**
+     * Last: it removes the credentials the other tests look at.
+     */
+    @Test
+    @Order(Integer.MAX_VALUE)
+    void ownIiopCredentialsFeaturesAndRemoval() {
+	Current current = SL2.get_current();
+	org.omg.SecurityLevel2.Credentials iiop = current.own_credentials()[0];
+	assertTrue(iiop.get_security_feature(CommunicationDirection.SecDirectionBoth, SecurityFeature.SecNoDelegation));
+	assertFalse(iiop.get_security_feature(CommunicationDirection.SecDirectionBoth, SecurityFeature.SecIntegrity));
+	current.remove_own_credentials(iiop);
+	assertEquals(0, current.own_credentials().length);
     }
 }
