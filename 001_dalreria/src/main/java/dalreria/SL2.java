@@ -353,7 +353,8 @@ public class SL2 {
      /* Add IIOP Session Credentials */
      value = props.getProperty ("dalreria.allow_iiop");
      // IIOP session credentials are authenticated only when dalreria.allow_iiop is exactly "true".
-     if (value.equals ("true") )
+     if (value != null &&
+         value.equals ("true") )
         authenticate_iiop_credentials (boa_ != null);
   }
 
