@@ -283,10 +283,11 @@ public class CDRBuffer {
   }
 
   public synchronized void write_string(String str) {
-    write_ulong(str.length() + 1);
-    ensureCapacityTo(pos_+str.length()+1);
-    System.arraycopy(str.getBytes(), 0, data_, pos_, str.length());
-    pos_ += str.length();
+    byte[] bytes = str.getBytes();
+    write_ulong(bytes.length + 1);
+    ensureCapacityTo(pos_+bytes.length+1);
+    System.arraycopy(bytes, 0, data_, pos_, bytes.length);
+    pos_ += bytes.length;
     data_[pos_++] = (byte) 0;
   }
 
@@ -587,7 +588,7 @@ public class CDRBuffer {
 
   public synchronized String read_string() {
     int len = read_ulong();
-    if (len <= 0 || len - 1 > data_.length - pos_) throw new MARSHAL();
+    if (len <= 0 || len > data_.length - pos_) throw new MARSHAL();
     len--;
     String str = new String(data_, pos_, len);
     for (int i = 0; i < len; i++) {
@@ -605,11 +606,12 @@ public class CDRBuffer {
     int len = read_ulong();
     if (len <= 0 || len - 1 > data_.length - pos_) throw new MARSHAL();
     len--;
+    len = len / 2;
     char[] chars = new char[len];
-    read_char_array(chars, 0, len);
+    read_wchar_array(chars, 0, len);
     String wstr = new String(chars, 0, len);
     for (int i = 0; i < len; i++) {
-      if ((data_[pos_++] == 0) || (data_[pos_++] == 0)) {
+      if (chars[i] == 0) {
         throw new MARSHAL(); 
       }
     }
@@ -630,7 +632,7 @@ public class CDRBuffer {
    public synchronized void read_char_array(char value[], int offset, int length) {
        int index = offset;
        while (index < offset + length) {
-         value[index++] = (char)data_[pos_++];
+         value[index++] = (char)(data_[pos_++] & 0xff);
        }
   }
 
