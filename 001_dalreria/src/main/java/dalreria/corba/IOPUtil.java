@@ -1640,12 +1640,14 @@ public class IOPUtil {
       String fileName = ref.substring(5, ref.length());
       File f = new File(fileName);
 
+      fr = new FileReader(f);
+      br = new BufferedReader(fr);
       try {
-        fr = new FileReader(f);
-        br = new BufferedReader(fr);
         return br.readLine();
       } catch (IOException e) {
         throw e;
+      } finally {
+        br.close();
       }
     }
 
@@ -1657,9 +1659,12 @@ public class IOPUtil {
       u = new URL(ref);
       try {
         BufferedReader in = new BufferedReader(new InputStreamReader(u.openStream()));
-        String iorstr = in.readLine();
-        in.close();
-        return iorstr;
+        try {
+          String iorstr = in.readLine();
+          return iorstr;
+        } finally {
+          in.close();
+        }
       } catch (IOException e) {
         throw e;
       }
