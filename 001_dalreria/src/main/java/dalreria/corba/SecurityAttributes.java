@@ -17,8 +17,8 @@ public class SecurityAttributes {
   private volatile List attributes_ = ListS.list();
 
   /**
-   * Predicate on an attribute's type. The two-argument constructor stores the inverse of its flag,
-   * so passing true leaves not false.
+   * Predicate on an attribute's type. The two-argument constructor stores its flag as given,
+   * so passing true sets not.
    */
   static final class TypeEq implements Pred1 {
     AttributeType type_;
@@ -26,7 +26,7 @@ public class SecurityAttributes {
 
     TypeEq(AttributeType type, boolean not) {
       type_ = type;
-      this.not = !not;
+      this.not = not;
     }
 
     TypeEq(AttributeType type) {
@@ -51,7 +51,7 @@ public class SecurityAttributes {
 
     TypesEq(AttributeType[] types,boolean not) {
       types_ = types;
-      this.not = !not;
+      this.not = not;
     }
 
     TypesEq(AttributeType[] types) {
@@ -62,12 +62,12 @@ public class SecurityAttributes {
     public boolean pred(Object a) {
       for (int i=0;i<types_.length;i++)
 	if (not) { // removing ...
-	  if (!CredUtil.equals(types_[i], ((SecAttribute)a).attribute_type))
-	    return true;
+	  if (CredUtil.equals(types_[i], ((SecAttribute)a).attribute_type))
+	    return false;
 	} else
 	  if (CredUtil.equals(types_[i], ((SecAttribute)a).attribute_type))
 	    return true;
-      return false;
+      return not;
     }
   }
 
@@ -77,7 +77,7 @@ public class SecurityAttributes {
 
     AttrEq(SecAttribute attr, boolean not) {
       attr_ = attr;
-      this.not = !not;
+      this.not = not;
     }
 
     AttrEq(SecAttribute attr) {
@@ -102,7 +102,7 @@ public class SecurityAttributes {
 
     AttrsEq(SecAttribute[] attrs, boolean not){
       attrs_ = attrs;
-      this.not = !not;
+      this.not = not;
     }
 
     AttrsEq(SecAttribute[] attrs){
@@ -112,13 +112,13 @@ public class SecurityAttributes {
 
     public boolean pred(Object a){
       for (int i=0;i<attrs_.length;i++)
-	if (not) // removing ...
-	  if (!CredUtil.equals(attrs_[i],(SecAttribute)a))
-	    return true;
-	  else
+	if (not) { // removing ...
+	  if (CredUtil.equals(attrs_[i],(SecAttribute)a))
+	    return false;
+	} else
 	    if (CredUtil.equals(attrs_[i],(SecAttribute)a))
 	      return true;
-      return false;
+      return not;
     }
   }
 
