@@ -113,6 +113,7 @@ public class Acceptor extends LocalObject implements com.ooc.OCI.Acceptor {
 	    // Disables Nagle's algorithm so small GIOP messages are sent without delay.
 	    socket.setTcpNoDelay(true);
 	}catch (SocketException ex){
+	    try { socket.close (); } catch (IOException e) {}
 	    throw new COMM_FAILURE(ex.getMessage(), 6, CompletionStatus.COMPLETED_NO);
 	}
 	if(Debug.debug)
@@ -122,6 +123,7 @@ public class Acceptor extends LocalObject implements com.ooc.OCI.Acceptor {
 	    if (socket.getInputStream () == null)
 		socket.close ();
 	}catch (IOException ex){
+	    try { socket.close (); } catch (IOException e) {}
 	    throw new NO_PERMISSION ();
 	}
 	
