@@ -32,7 +32,7 @@ public class AuthData extends Properties {
 	load(data);
 	String passphrase = getProperty(AuthData.Passphrase);
 	if (passphrase == null) {
-	    put(AuthData.Passphrase, "\"\"");
+	    put(AuthData.Passphrase, "");
 	}else if(passphrase.startsWith("\"") || passphrase.endsWith("\"")){
 	    put(AuthData.Passphrase, passphrase.substring(1,passphrase.length()-1));
 	}else {

@@ -30,7 +30,7 @@ public class AuthData extends Properties {
 
         String passphrase = getProperty(Passphrase);
         if( passphrase == null )
-            put( Passphrase, "\"\"" );
+            put( Passphrase, "" );
         else {
             if ( passphrase.length() < 2 || !passphrase.startsWith("\"") || !passphrase.endsWith("\"") )
                 throw new BAD_PARAM("Passphrase for authentication data must be in quotes");
