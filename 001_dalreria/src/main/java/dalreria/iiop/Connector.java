@@ -121,7 +121,8 @@ public class Connector
     {
 	info_._A_destroy();
         try {
-            socket_.close();
+            if( socket_ != null )
+                socket_.close();
             socket_ = null;
         } catch( IOException e ) {
 	}
@@ -154,7 +155,7 @@ public class Connector
 	    // an exception.
 	    socket_ = ct.waitForConnect( timeout );
 	    if( socket_ == null ) {
-		ct.stop();
+		ct.interrupt();
 		return null;
 	    }
 	} catch( IOException e ) {
