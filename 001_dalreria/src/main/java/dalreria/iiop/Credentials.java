@@ -188,8 +188,8 @@ class Credentials
     // check_set_options.
     check_set_options(options_supported,opts);
     accepting_options_supported_ = opts;
-    accepting_options_required_ |=
-      accepting_options_supported_ & accepting_options_required_;
+    accepting_options_required_ =
+      (short)(accepting_options_supported_ & accepting_options_required_);
   }
 
   /**
@@ -627,7 +627,7 @@ class Credentials
     dup.iiop_acceptor_ = iiop_acceptor_;
     dup.iiop_confactory_ = iiop_confactory_;
     dup.iiop_port_ = iiop_port_;
-    dup.trusted_auth_policy_ =
+    dup.trusted_auth_policy_ = trusted_auth_policy_ == null ? null :
       TrustedAuthorityPolicyHelper.narrow(trusted_auth_policy_.copy());
     return dup;
   }

@@ -116,6 +116,7 @@ class OBVendorInitializerTest {
 	org.omg.SecurityLevel2.Credentials iiop = current.own_credentials()[0];
 	assertTrue(iiop.get_security_feature(CommunicationDirection.SecDirectionBoth, SecurityFeature.SecNoDelegation));
 	assertFalse(iiop.get_security_feature(CommunicationDirection.SecDirectionBoth, SecurityFeature.SecIntegrity));
+	assertTrue(iiop.copy().get_security_feature(CommunicationDirection.SecDirectionBoth, SecurityFeature.SecNoDelegation));
 	current.remove_own_credentials(iiop);
 	assertEquals(0, current.own_credentials().length);
     }
