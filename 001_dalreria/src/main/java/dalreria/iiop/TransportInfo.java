@@ -22,8 +22,10 @@ public class TransportInfo extends LocalObject implements dalreria.OCI.Security.
 	Transport  transport_;
 	private Vector closeCBVec_ = new Vector();
 
-	public int tag()
+	public synchronized int tag()
 	{
+		if (transport_ == null)
+			throw new NO_RESOURCES();
 		return transport_.tag();
 	}
 
@@ -122,6 +124,8 @@ public class TransportInfo extends LocalObject implements dalreria.OCI.Security.
     // Return the credentials of the peer of this transport
 	public synchronized org.omg.SecurityLevel2.Credentials peer_credentials()
 	{
+		if (transport_ == null)
+			throw new NO_RESOURCES();
 		return transport_.peer_credentials_;
 	}
 
@@ -139,10 +143,12 @@ public class TransportInfo extends LocalObject implements dalreria.OCI.Security.
 
 	synchronized void _A_callCloseCB(com.ooc.OCI.TransportInfo info)
 	{
-		// Callbacks run in insertion order while this object's lock is held.
-		int size = closeCBVec_.size();
+		// Callbacks run in insertion order while this object's lock is held. The list is copied
+		// first, so a callback may remove itself.
+		Vector callbacks = (Vector)closeCBVec_.clone();
+		int size = callbacks.size();
 		for (int i=0; i<size; i++)
-			((CloseCB) closeCBVec_.elementAt(i)).close_cb(info);
+			((CloseCB) callbacks.elementAt(i)).close_cb(info);
 	}
 
 	synchronized void _A_destroy()
