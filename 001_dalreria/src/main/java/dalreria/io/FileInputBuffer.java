@@ -44,6 +44,7 @@ public class FileInputBuffer
 
 		// A read may return fewer chars than asked. With multi-byte encodings the file has fewer
 		// chars than bytes, so the loop ends on -1 and the result is trimmed to bytesRead.
+		try {
 		while (bytesRead < fileSize) {
 			int count = reader.read (fileBytes, bytesRead, fileSize - bytesRead);
 			if (count < 0)
@@ -51,8 +52,10 @@ public class FileInputBuffer
 			bytesRead += count;
 		}
 
+		} finally {
 		// close the input FileReader
 		reader.close();
+		}
 
 		// return the chars read as a string...
 		return (new String(fileBytes, 0, bytesRead));
