@@ -40,9 +40,14 @@ public class FileOutputBuffer
 
 		byte[] outbuf = buf.getBytes();
 		
-		stream.write (outbuf);
-		
-		// The stream is closed after one write, so each buffer writes once.
-		stream.close();
+		try
+		{
+			stream.write (outbuf);
+		}
+		finally
+		{
+			// The stream is closed after one write, so each buffer writes once.
+			stream.close();
+		}
 	}
 }
