@@ -126,12 +126,14 @@ class SECIOP_Context {
 
 	/* Utility */
 	void assign_from_security_context(SecurityContext security_context) {
-		ServerSecurityContext ssc = (ServerSecurityContext) security_context;
-		features = new SecurityFeatures();
-		features._A_set_from_options(ssc.association_options_used());
+		if (security_context instanceof ServerSecurityContext) {
+			ServerSecurityContext ssc = (ServerSecurityContext) security_context;
+			features = new SecurityFeatures();
+			features._A_set_from_options(ssc.association_options_used());
+			target_security_name   = ssc.server_security_name();
+		}
 
 		sec_mechanism          = security_context.mechanism();
-		target_security_name   = ssc.server_security_name();
 
 		QOP qop = SecurityFeatures._A_get_QOP(features);
 		recv_prot = new SECIOP_ReceivedProtection(this, sec_mechanism, qop,
@@ -511,7 +513,8 @@ class SECIOP_Context {
 		}
 		org.omg.Security.OpaqueBuffer disc_tok;
 		disc_tok = new OpaqueBuffer(token, 0, token.length);
-		security_context.process_discard_token(disc_tok);
+		if (security_context != null)
+			security_context.process_discard_token(disc_tok);
 	}
 
 	void discard() {
