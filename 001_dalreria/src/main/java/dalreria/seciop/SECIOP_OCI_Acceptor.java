@@ -91,7 +91,8 @@ public class SECIOP_OCI_Acceptor
 			throw new InternalError();
 		}
 
-		if (accepted_queue_ == null)
+		BlockingQueue queue = accepted_queue_;
+		if (queue == null)
 		{
 			return null; // the end
 		}
@@ -102,7 +103,7 @@ public class SECIOP_OCI_Acceptor
 		try
 		{
 			SECIOP_OCI_Transport transport =
-			  (SECIOP_OCI_Transport)accepted_queue_.blocking_pop();
+			  (SECIOP_OCI_Transport)queue.blocking_pop();
 
 			if (transport != null)
 			{
@@ -119,7 +120,7 @@ public class SECIOP_OCI_Acceptor
 					throw se;
 				}
 			}
-			if (Debug.debug) Debug.println("SECIOP",
+			if (Debug.debug && transport != null) Debug.println("SECIOP",
 				new StringBuffer().append(
 					"SECIOP_OCI_Acceptor: transport accepted:").
 					append(transport.get_info()).
