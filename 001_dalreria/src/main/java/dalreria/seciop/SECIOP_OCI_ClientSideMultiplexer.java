@@ -55,8 +55,9 @@ class SECIOP_OCI_ClientSideMultiplexer{
     }
 
     void close() {
-	receiver_.stop();
-	established_transport_.close();
+	receiver_.interrupt();
+	if (established_transport_ != null)
+	    established_transport_.close();
 	cleanup();
     }
 
@@ -71,6 +72,8 @@ class SECIOP_OCI_ClientSideMultiplexer{
     }
 
     private void internal_close() {
+	if (connector_factory_ == null)
+	    return;
 	connector_factory_.closeNotify();
 	cleanup();
     }
