@@ -93,7 +93,7 @@ public class SECIOP_OCI_ConFactory extends LocalObject implements ConFactory {
     }
 
     public int hash(IOR ior, int maximum){
-	return ior.hashCode() % maximum;
+	return (ior.hashCode() & 0x7fffffff) % maximum;
     }
 
     private void cleanup() {

@@ -64,7 +64,7 @@ public class SECIOP_OCI_ConFactoryRegistry extends LocalObject implements ConFac
   }
 
   public int hash(IOR ior, int bound) {
-    return ior.hashCode() % bound;
+    return (ior.hashCode() & 0x7fffffff) % bound;
   }
 
   public SECIOP_OCI_ConFactoryRegistry(int protocol_tag, int profile_tag){

@@ -161,7 +161,7 @@ public class SECIOP_OCI_TopLevelConFactory
 
 
     public int hash(IOR ior, int maximum) {
-	return ior.hashCode() % maximum;
+	return (ior.hashCode() & 0x7fffffff) % maximum;
     }
 
 
