@@ -118,6 +118,7 @@ public class SECIOP_OCI_Connector extends dalreria.corba.LocalObject implements 
 	private class ConnectNotifier implements SECIOP_ConnectNotifier {
 		String errmsg;
 		int errnum;
+		boolean done;
 		synchronized void blocking_connect() throws InterruptedException {
 		  synchronized(this) {
 			 wait();
@@ -132,6 +133,7 @@ public class SECIOP_OCI_Connector extends dalreria.corba.LocalObject implements 
 			SECIOP_OCI_TransportConnector tc
 				= new SECIOP_OCI_TransportConnector(established_transport_, pending_transport_);
 			pending_transport_.connectCPP(cpp);
+			done = true;
 			notify();
 			return tc;
 		}
@@ -140,6 +142,7 @@ public class SECIOP_OCI_Connector extends dalreria.corba.LocalObject implements 
 			this.errnum = minor;
 			this.errmsg = errorMsg;
 			pending_transport_ = null;
+			done = true;
 			notify();
 		}
 	
@@ -174,7 +177,6 @@ public class SECIOP_OCI_Connector extends dalreria.corba.LocalObject implements 
 			 if (dalreria.util.Debug.debug)
 			 dalreria.util.Debug.println("SECIOP", "SECIOP.connect_timeout: GOT TRANSPORT " + transport);
 			 if(transport == null){
-				 timer.stop();
 				 return null;
 			 } else
 				 return transport;
@@ -208,18 +210,19 @@ public class SECIOP_OCI_Connector extends dalreria.corba.LocalObject implements 
         delegation_directive_, client_trust_, target_trust_);
 
 		final ConnectNotifier notifier = new ConnectNotifier();
-		seciop_connection_.connect(target_security_name_,
-									features_.mechanism_component.component_data,
-									send_protection, notifier, transport_out_);
 
       // Both the notifier's success() and this method's result read this field.
       pending_transport_ = new SECIOP_OCI_Transport(this, established_transport_, profile_tag_);
+		seciop_connection_.connect(target_security_name_,
+									features_.mechanism_component.component_data,
+									send_protection, notifier, transport_out_);
 		
 		try {
 		  if (dalreria.util.Debug.debug)
 			  dalreria.util.Debug.println("SECIOP", "SECIOP_OCI_Connect.connect: waiting");
 		  synchronized(notifier) {
-		    notifier.wait();
+		    while(!notifier.done)
+		      notifier.wait();
 		  }
 		  if (dalreria.util.Debug.debug)
 		  {
