@@ -82,8 +82,9 @@ class SECIOP_OCI_ServerSideMultiplexer
   }
 
   void close() {
-    receiver_.stop();
-    established_transport_.close();
+    receiver_.interrupt();
+    if ( established_transport_ != null )
+      established_transport_.close();
 
     cleanup();
   }
@@ -101,6 +102,8 @@ class SECIOP_OCI_ServerSideMultiplexer
   }
 
   private void internal_close() {
+    if ( established_transport_ == null )
+      return;
     cleanup();
     acceptor_.closeNotify();
   }
