@@ -88,7 +88,10 @@ public class SECIOP_OCI_TopLevelAcceptor extends dalreria.corba.LocalObject
 
   public void close()
   {
-    acceptor_listener_.stop();
+    if ( established_acceptor_ == null )
+      return;
+    if ( acceptor_listener_ != null )
+      acceptor_listener_.stop();
     established_acceptor_.close();
     acceptor_listener_ = null;
     established_acceptor_ = null;
@@ -148,7 +151,7 @@ public class SECIOP_OCI_TopLevelAcceptor extends dalreria.corba.LocalObject
       return t;
     }
     catch (InterruptedException ex) {
-
+      Thread.currentThread().interrupt();
     }
     
     return null;
