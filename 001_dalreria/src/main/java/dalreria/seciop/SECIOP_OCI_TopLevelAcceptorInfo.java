@@ -10,7 +10,7 @@ public class SECIOP_OCI_TopLevelAcceptorInfo extends dalreria.corba.LocalObject
   private Vector acceptCBVec_ = new Vector();
 
   public int tag() {
-    return 99;
+    return acceptor_.tag();
   }
 
   public synchronized com.ooc.OCI.Acceptor acceptor() {

@@ -14,7 +14,7 @@ class SECIOP_OCI_TopLevelConFactoryInfo
     extends LocalObject
     implements ConFactoryInfo
 {
-    public int tag() { return 99;};
+    public int tag() { return con_factory_.tag();};
     public synchronized void add_connect_cb(ConnectCB ccb) {
 	throw new InternalError();
     }
