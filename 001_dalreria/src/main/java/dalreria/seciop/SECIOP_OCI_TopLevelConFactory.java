@@ -137,6 +137,7 @@ public class SECIOP_OCI_TopLevelConFactory
 	}
 
 	Vault vault = SECIOP.get_vault();
+	supports_seciop = false;
 	for (int i = 0; i < mechs_from_policies.length; i++) {
 	    if (vault.supports_mechanism(mechs_from_policies[i])) {
 		supports_seciop = true;
