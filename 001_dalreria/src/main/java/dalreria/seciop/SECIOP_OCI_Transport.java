@@ -227,7 +227,7 @@ class SECIOP_OCI_Transport
 					return true;
 				}
 			}
-			if (buffer_ !=null) return false;
+			if (buffer_ !=null && ex_ == null) return false;
 			if (ex_ != null) throw ex_;
 			throw new INTERNAL("SECIOP.receive_timeout");
 		}
@@ -246,10 +246,9 @@ class SECIOP_OCI_Transport
 			boolean timedout = thread.waitForReceive(timeout);
 			if (Debug.debug) Debug.println("SECIOP",
 				  "SECIOP.receive_timeout: GOT IT");
-			// A timeout returns normally, and the helper thread keeps reading into the same
-			// buffer.
-			if (timedout) { return;}
-			thread.stop();
+			// A timeout returns normally once the helper thread has been interrupted and has
+			// stopped reading into the same buffer.
+			if (timedout) { thread.interrupt(); thread.join(); return;}
 		}
 		catch(Exception e) {
 		    throw new COMM_FAILURE(e.toString(),
