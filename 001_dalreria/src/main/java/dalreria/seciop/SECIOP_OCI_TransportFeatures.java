@@ -131,8 +131,8 @@ class SECIOP_OCI_TransportFeatures
 	pw.println("   mechansim = "+mechanism);
 	pw.print("   tagged component = ");
 	IOPUtil.dump(pw, mechanism_component);
-	// Requires security_name to be non-null, which is not guaranteed on the default path.
-	pw.println(" security_name = "+ new String(security_name));
+	// security_name may be null on the default path.
+	pw.println(" security_name = "+ (security_name == null ? "null" : new String(security_name)));
 	pw.println(" credentials = "+
 			CredUtil.toString(invoc_credentials));
 	pw.flush();
