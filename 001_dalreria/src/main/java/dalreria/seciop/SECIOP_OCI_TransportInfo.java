@@ -185,7 +185,7 @@ implements com.ooc.OCI.TransportInfo, dalreria.OCI.SECIOP.TransportInfo
 	public byte[]
 	client_security_name()
 	{
-		if (transport_.isClientOrient()) {
+		if (!transport_.isClientOrient()) {
 			return
 			dalreria.corba.CredUtil.getAccessId(
 			transport_.seciop_fsm_.context.received_credentials());
