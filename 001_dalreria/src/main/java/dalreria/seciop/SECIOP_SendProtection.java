@@ -72,7 +72,7 @@ class SECIOP_SendProtection {
 			}
 		}
 		else {
-			crit_features._A_establish_trust_in_client(true);
+			crit_features._A_establish_trust_in_client(false);
 		}
 	}
 
