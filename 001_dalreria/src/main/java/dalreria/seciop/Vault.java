@@ -240,6 +240,8 @@ public class Vault extends LocalObject
 	PrintWriter pw = new PrintWriter(sw);
 	pw.println("Cannot Accept Context:");
 	e.printStackTrace(pw);
+	pw.flush();
+	Debug.println(sw.toString());
 	return AssociationStatus.SecAssocFailure;
       }
     }
