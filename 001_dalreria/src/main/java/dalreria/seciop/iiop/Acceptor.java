@@ -103,6 +103,7 @@ public class Acceptor extends LocalObject
       socket.setTcpNoDelay(true);
     }
     catch (SocketException se) {
+      try { socket.close(); } catch (IOException ie) { }
       throw new COMM_FAILURE(se.getMessage(), 6,
 			     CompletionStatus.COMPLETED_NO);
     }
@@ -120,6 +121,7 @@ public class Acceptor extends LocalObject
 	}
       }
       catch(IOException e){
+	try { socket.close(); } catch (IOException ie) { }
 	throw new NO_PERMISSION();
       }
 
