@@ -118,7 +118,8 @@ public class Connector
 	// on.
 	info_._A_destroy();
 	try {
-	    socket_.close();
+	    if(socket_ != null)
+		socket_.close();
 	    socket_ = null;
 	} catch(IOException ex) {}
     }
@@ -147,9 +148,9 @@ public class Connector
 	    connect.start();
 	    socket_ = connect.waitForConnect(timeout);
 	    if(socket_ == null) {
-		// The connecting thread is stopped here; if its socket still arrives, run() closes it
+		// The connecting thread is left to finish; if its socket still arrives, run() closes it
 		// because timeout_ is set.
-		connect.stop();
+		connect.interrupt();
 		return null;
 	    }
 	} catch (IOException ex) {
