@@ -21,8 +21,11 @@ public class TransportInfo
     implements com.ooc.OCI.TransportInfo
 {
     
-    public int tag()
+    public synchronized int tag()
     {
+	if (transport_ == null) {
+	    throw new NO_RESOURCES();
+	}
 	return transport_.tag();
     }
     
@@ -138,9 +141,11 @@ public class TransportInfo
      */
     synchronized void _A_callCloseCB(com.ooc.OCI.TransportInfo info)
     {
-	int cnt = closeCBVec_.size();
+	// The list is copied first, so a callback may remove itself.
+	Vector callbacks = (Vector)closeCBVec_.clone();
+	int cnt = callbacks.size();
 	for(int i = 0; i < cnt; i++) {
-	    ((CloseCB) closeCBVec_.elementAt(i)).close_cb(info);
+	    ((CloseCB) callbacks.elementAt(i)).close_cb(info);
 	}
     }
     
