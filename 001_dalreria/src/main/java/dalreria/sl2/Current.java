@@ -425,8 +425,11 @@ public class Current extends dalreria.corba.LocalObject
 	// Code reached on this thread during the key lookup and store can see creds through
 	// _A_get_creds_list_on_thread.
 	thread_to_creds_.put(Thread.currentThread(), creds);
-	_A_set_accepting_credentials(get_object_key(objref), creds);
-	thread_to_creds_.remove(Thread.currentThread());
+	try {
+	    _A_set_accepting_credentials(get_object_key(objref), creds);
+	} finally {
+	    thread_to_creds_.remove(Thread.currentThread());
+	}
     }
 
     public synchronized void
