@@ -18,7 +18,7 @@ public class OwnInvocationCredentialsPolicy
   public boolean equals(Object obj) {
     if ( !(obj instanceof InvocationCredentialsPolicy) ) 
       return false;
-    if ( !( ((InvocationCredentialsPolicy) obj).creds().equals( current_.own_credentials() ) ) )
+    if ( !( java.util.Arrays.equals( ((InvocationCredentialsPolicy) obj).creds(), current_.own_credentials() ) ) )
        return false;
     return true;
   }
