@@ -24,7 +24,7 @@ public class ReceivedInvocationCredentialsPolicy
     { InvocationCredentialsPolicy param = (InvocationCredentialsPolicy)obj;
       dalreria.util.Debug.println("What to do here???");
       dalreria.util.Debug.breakpoint();
-      return param.creds().equals(current_.received_credentials());
+      return java.util.Arrays.equals(param.creds(), creds());
     }
    else return false;
   }
