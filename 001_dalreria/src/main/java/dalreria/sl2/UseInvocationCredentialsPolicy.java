@@ -20,7 +20,7 @@ public class UseInvocationCredentialsPolicy
  public boolean equals(Object obj)
   {
    if (obj instanceof InvocationCredentialsPolicy)
-    return ((InvocationCredentialsPolicy)obj).creds().equals(creds());
+    return java.util.Arrays.equals(((InvocationCredentialsPolicy)obj).creds(), creds());
    else return false;
   }
  public int policy_type() { return 13; }
