@@ -25,6 +25,8 @@ class DebugTest {
 	System.setOut(new PrintStream(out, true));
 	try {
 	    Debug.main(new String[0]);
+	    // The answers are used up: a further breakpoint returns at the end of input.
+	    assertTimeoutPreemptively(java.time.Duration.ofSeconds(10), () -> Debug.breakpoint("end"));
 	} finally {
 	    System.setOut(old);
 	}
@@ -47,7 +49,10 @@ class DebugTest {
 	Debug.println("IIOP", "hidden");
 	Debug.println("SSL", "shown");
 	Debug.println("again");
-	assertEquals("shown\nagain\n", out.toString());
+	Debug.setPrefix("> ");
+	Debug.println("once");
+	Debug.setPrefix("");
+	assertEquals("shown\nagain\n> once\n", out.toString());
 
 	Debug.init(dir.resolve("missing.cfg").toString());
 	assertFalse(Debug.debug);

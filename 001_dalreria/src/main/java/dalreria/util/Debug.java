@@ -78,7 +78,7 @@ public class Debug
 
     public static void println(Object m) {
 	
-	println(last_tag_, prefix + m);
+	println(last_tag_, m);
 	
     }
 
@@ -153,10 +153,14 @@ public class Debug
     private static char first_char_in_line() throws java.io.IOException {
 
 	char c = 10;
-	
-	while (Character.isWhitespace(c = (char)isr.read()));
 
-	while (isr.read() != 10);
+	int r;
+	
+	while (Character.isWhitespace(c = (char)(r = isr.read())));
+
+	if (r == -1) throw new java.io.EOFException();
+
+	while ((r = isr.read()) != 10 && r != -1);
 
 	return c;
 
@@ -190,6 +194,10 @@ public class Debug
 
 	    tags_.put("DEFAULT", "false");
 	    
+	} finally {
+
+	    if (in != null) try { in.close(); } catch (IOException e) {}
+
 	}
 
     }
