@@ -514,7 +514,7 @@ public class ListS {
     }
     if (next || emptyok) {
       List m = list(n);
-      if (next) k.setTail(m);
+      if (k != null) k.setTail(m);
       else u = m;
       m.setTail(l);
     }
