@@ -149,8 +149,8 @@ public class TextS {
       */
   public static String readString(String s, StringBuffer b)
     throws TextReadException {
-      // Expects an opening quote token, then copies up to the closing quote, decoding \n, \r, \t
-      // and \" escapes. Any other backslash pair is kept as both characters. For input "a\tb" x
+      // Expects an opening quote token, then copies up to the closing quote, decoding \n, \r, \t,
+      // \\ and \" escapes. Any other backslash pair is kept as both characters. For input "a\tb" x
       // the result holds a, tab, b and the buffer b becomes " x".
       StringBuffer rest = new StringBuffer();
       String quote = lex(s,rest);
@@ -177,6 +177,8 @@ public class TextS {
 	  case 't': sb.append('\t');
 	    break;
 	  case '"': sb.append('"');
+	    break;
+	  case '\\': sb.append('\\');
 	    break;
 	  default: sb.append("\\" + ch);
 	  }
@@ -218,6 +220,8 @@ public class TextS {
 	      case 't': sb.append('\t');
 		break;
 	      case '"': sb.append('"');
+		break;
+	      case '\\': sb.append('\\');
 		break;
 	      default: sb.append("\\" + ch);
 	      }
@@ -400,6 +404,8 @@ public class TextS {
 	break;
       case '\t': sb.append("\\t");
 	break;
+      case '\\': sb.append("\\\\");
+	break;
       default: sb.append(c);
       }
     }
@@ -513,6 +519,8 @@ public class TextS {
 	    l = ListS.cons(o1,l);
 	    delm = lex(s);
 	  }
+	  if (!delm.equals("]"))
+	    throw new TextReadException("static_ReadList: Not a list, token " + delm);
 	  ls = rest.toString();
 	}
 	return ListS.reverse(l);
