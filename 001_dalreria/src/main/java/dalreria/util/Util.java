@@ -64,13 +64,19 @@ public class Util {
 			File inputFile = new File(input);
 			File outputFile = new File(output);
 			FileInputStream in = new FileInputStream(inputFile);
-			FileOutputStream out = new FileOutputStream(outputFile);
-			int c;
+			try {
+				FileOutputStream out = new FileOutputStream(outputFile);
+				try {
+					int c;
 
-			while ((c = in.read()) != -1) out.write(c);
-			out.flush();
-			in.close();
-			out.close();
+					while ((c = in.read()) != -1) out.write(c);
+					out.flush();
+				} finally {
+					out.close();
+				}
+			} finally {
+				in.close();
+			}
 	 	} catch (IOException e) {
 			e.printStackTrace();
 	 	}
@@ -262,8 +268,11 @@ public class Util {
 			// -1}.
 			String s1 = s.toUpperCase();
 			byte[] b = new byte[size/2];
-			for (int i=0; i<size; i+=2)
+			for (int i=0; i<size; i+=2) {
+				if (parseHex.indexOf(s1.charAt(i)) < 0 || parseHex.indexOf(s1.charAt(i+1)) < 0)
+					return null;
 				b[i/2] = parseHexByte(s1.substring(i, i+2));
+			}
 			return b;
 		}	catch (NumberFormatException x) {
 			return null;
