@@ -43,13 +43,17 @@ public final class PolicyListHelper {
         )
     {
         Policy[] v;
-	// An unsigned count read into an int. Values of 2^31 or more become negative and make the
-	// allocation throw.
+	// An unsigned count read into an int. Values of 2^31 or more become negative and are
+	// rejected.
 	int length = istream.read_ulong();
-	v = new Policy[length];
-	for( int i=0; i<length; i++ ) {
-	    v[i] = PolicyHelper.read(istream);
+	if( length < 0 ) {
+	    throw new MARSHAL();
 	}
+	java.util.ArrayList<Policy> list = new java.util.ArrayList<Policy>();
+	for( int i=0; i<length; i++ ) {
+	    list.add(PolicyHelper.read(istream));
+	}
+	v = list.toArray(new Policy[list.size()]);
         return v;
     }
 
