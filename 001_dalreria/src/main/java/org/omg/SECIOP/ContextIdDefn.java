@@ -24,9 +24,12 @@ public final class ContextIdDefn {
   }
   
   /**
-   * An index outside 0..2 throws ArrayIndexOutOfBoundsException.
+   * An index outside 0..2 throws BAD_PARAM.
    */
   public static ContextIdDefn from_int(int i) {
+    if (i < 0 || i >= values_.length) {
+      throw new org.omg.CORBA.BAD_PARAM();
+    }
     return values_[i];
   }
   
