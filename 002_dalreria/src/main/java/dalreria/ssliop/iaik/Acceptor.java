@@ -102,6 +102,7 @@ public com.ooc.OCI.Transport accept () {
     try {
         socket.setTcpNoDelay(true);
     } catch (SocketException e) {
+        try { socket.close(); } catch (IOException ex) { }
         throw new COMM_FAILURE(e.getMessage(), 6, CompletionStatus.COMPLETED_NO);
     }
 
@@ -112,6 +113,7 @@ public com.ooc.OCI.Transport accept () {
 	   if (socket.getInputStream()==null)
 	       socket.close();
     } catch (IOException e) {
+    	try { socket.close(); } catch (IOException ex) { }
     	throw new NO_PERMISSION("SSLIOP: Bad SSL Handshake : "+ e, MinorNoPermission.Socket.value(), CompletionStatus.COMPLETED_NO);
     }
     
