@@ -130,7 +130,9 @@ public class Connector
   {
     info_._A_destroy();
     try {
-      socket_.close();
+      if (socket_ != null) {
+        socket_.close();
+      }
       socket_ = null;
     } catch (IOException e) {
     }
@@ -161,7 +163,7 @@ public class Connector
       c.start();
       socket_ = c.waitForConnect(timeout);
       if (socket_ == null) {
-	c.stop();
+	c.interrupt();
 	return null;
       }
     } catch (Exception e) {
