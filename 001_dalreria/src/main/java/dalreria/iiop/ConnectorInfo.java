@@ -18,9 +18,11 @@ public class ConnectorInfo
     private Connector connector_;
     private java.util.Vector connectCBVec_;
     
-    public int
+    public synchronized int
     tag() 
     { 
+	if( connector_ == null )
+	    throw new NO_RESOURCES();
 	return connector_.tag();
     }
     
@@ -82,6 +84,8 @@ public class ConnectorInfo
     public synchronized String 
     mechanism() 
     { 
+	if( connector_ == null )
+	    throw new NO_RESOURCES();
 	return connector_.features_.mechanism;
     }
 	
@@ -93,9 +97,11 @@ public class ConnectorInfo
     }
 	
 	
-    public org.omg.SecurityLevel2.Credentials 
+    public synchronized org.omg.SecurityLevel2.Credentials 
     initiating_credentials() 
     {
+	if( connector_ == null )
+	    throw new NO_RESOURCES();
 	return connector_.features_.invoc_credentials;
     }
 	

@@ -23,8 +23,11 @@ public class ConnectorInfo
     // Public functions
     // ------------------------------------------------------------------------
     
-    public int tag()
+    public synchronized int tag()
     {
+	if (connector_ == null) {
+	    throw new NO_RESOURCES();
+	}
 	return connector_.tag();
     }
     

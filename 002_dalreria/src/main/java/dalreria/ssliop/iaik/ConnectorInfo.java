@@ -20,8 +20,11 @@ public class ConnectorInfo
   // implement com.ooc.OCI.ConnectorInfo
   //
 
-  public int tag()
+  public synchronized int tag()
   {
+    if (connector_ == null) {
+      throw new NO_RESOURCES();
+    }
     return connector_.tag();
   }
 
@@ -74,6 +77,9 @@ public class ConnectorInfo
 
   public synchronized String mechanism()
   {
+    if (connector_ == null) {
+      throw new NO_RESOURCES();
+    }
     return connector_.features_.mechanism;
   }
 
@@ -82,8 +88,11 @@ public class ConnectorInfo
     return connector_.features_.target_security_name;
   }
 
-  public org.omg.SecurityLevel2.Credentials initiating_credentials()
+  public synchronized org.omg.SecurityLevel2.Credentials initiating_credentials()
   {
+    if (connector_ == null) {
+      throw new NO_RESOURCES();
+    }
     return connector_.features_.invoc_credentials;
   }
 
