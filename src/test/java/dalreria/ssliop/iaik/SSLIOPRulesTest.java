@@ -42,6 +42,7 @@ import org.omg.Security.CredentialsType;
 import org.omg.Security.DelegationDirective;
 import org.omg.Security.EstablishTrust;
 import org.omg.Security.EstablishTrustInClient;
+import org.omg.Security.EstablishTrustInTarget;
 import org.omg.Security.OpaqueHolder;
 import org.omg.Security.QOP;
 import org.omg.Security.SecAttribute;
@@ -159,6 +160,7 @@ class SSLIOPRulesTest {
 	Credentials target = (Credentials) r[0];
 	Credentials received = (Credentials) r[1];
 	assertEquals(DN + "Alice", attribute(target, AttrDef.AccessId));
+	assertNotEquals(0, ((org.omg.SecurityLevel2.TargetCredentials) target).association_options_used() & EstablishTrustInTarget.value);
 
 	assertEquals(CredentialsType.SecReceivedCredentials, received.credentials_type());
 	assertEquals(DN + "Bob", attribute(received, AttrDef.AccessId));

@@ -379,8 +379,8 @@ class Credentials extends LocalObject implements ReceivedCredentials, TargetCred
   {
     check_set_options(options_supported, options);
     this.accepting_options_supported_ = options;
-    // The required options are not reduced when the supported set shrinks.
-    accepting_options_required_ |= 
+    // The required options are reduced to those still supported.
+    accepting_options_required_ = (short)
       (options & accepting_options_required_);
   }
 
@@ -535,6 +535,10 @@ class Credentials extends LocalObject implements ReceivedCredentials, TargetCred
     cd.accepting_options_supported_ = accepting_options_supported_;
     cd.accepting_options_required_ = accepting_options_required_;
     cd.invocation_options_required_ = invocation_options_required_;
+    cd.invocation_options_supported_ = invocation_options_supported_;
+    cd.options_supported = options_supported;
+    cd.ic_mask = ic_mask;
+    cd.min_required_mask = min_required_mask;
     cd.association_options_used_ = association_options_used_;
     cd.delegation_state_ = delegation_state_;
     cd.mechanism_ = mechanism_;
@@ -546,6 +550,8 @@ class Credentials extends LocalObject implements ReceivedCredentials, TargetCred
     cd.ssl_confactory_ = ssl_confactory_;
     cd.ssl_ = ssl_;
     cd.client_peer_cas_ = client_peer_cas_;
+    cd.server_certificate_chain_ = server_certificate_chain_;
+    cd.client_certificate_chain_ = client_certificate_chain_;
     cd.server_peer_cas_ = server_peer_cas_;
     cd.trusted_auth_policy_ = TrustedAuthorityPolicyHelper.narrow(((Policy)trusted_auth_policy_).copy());
     return cd;
@@ -930,8 +936,8 @@ class Credentials extends LocalObject implements ReceivedCredentials, TargetCred
     if (cert == null) {
       _A_set_anonymous();
     } else {
-      // EstablishTrustInClient bit
-      association_options_used_ |= 0x40;
+      // EstablishTrustInTarget bit
+      association_options_used_ |= 0x20;
       _A_set_access_id(cert.getIssuerDN(),
 		       cert.getSubjectDN());
     }
