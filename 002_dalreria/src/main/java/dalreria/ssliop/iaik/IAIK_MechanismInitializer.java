@@ -5,6 +5,7 @@ import iaik.security.ssl.SSLServerContext;
 import iaik.x509.X509Certificate;
 
 import java.math.BigInteger;
+import java.security.AlgorithmParameterGenerator;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.NoSuchAlgorithmException;
@@ -68,6 +69,15 @@ public class IAIK_MechanismInitializer
 
   public DHParameterSpec genDHParameterSpec()
   {
+    if (!exportable_only) {
+      try {
+	AlgorithmParameterGenerator apg = AlgorithmParameterGenerator.getInstance("DH");
+	apg.init(2048, genSecureRandom());
+	return (DHParameterSpec) apg.generateParameters().getParameterSpec(DHParameterSpec.class);
+      } catch (Exception e) {
+	throw new BAD_PARAM("Error generating DH parameters: " + e.toString());
+      }
+    }
     BigInteger p = new BigInteger("da583c16d9852289d0e4af756f4cca92dd4be533b804fb0fed94ef9c8a4403ed574650d36999db29d776276ba2d3d412e218f4dd1e084cf6d8003e7c4774e833", 16);
     BigInteger g = BigInteger.valueOf(2);
     return new DHParameterSpec(p, g);
