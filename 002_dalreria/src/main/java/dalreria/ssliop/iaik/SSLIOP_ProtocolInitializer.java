@@ -91,6 +91,8 @@ public class SSLIOP_ProtocolInitializer
 
 	MechanismInitializer mech_initializer=
 	    create_mechanism_initializer(mechanism_initializer_classname);
+	if (mech_initializer == null)
+	    throw new INITIALIZE ("SSLIOP:Could not create mechanism initializer "+mechanism_initializer_classname);
 
 	((dalreria.corba.MechanismInitializer)mech_initializer).init(orb, boa, properties);
 
