@@ -111,7 +111,7 @@ class SSL_IAIK_ClientTrustDecider implements ClientTrustDecider
 	if ( (keyExchangeAlgorithm.startsWith("RSA") || keyExchangeAlgorithm.startsWith("DHE_RSA"))
 	     && certType_.equals("RSA"))
 	    return new SSLCertificate(certChain_);
-	else if (keyExchangeAlgorithm.startsWith("DSA") && certType_.equals("DSA"))
+	else if (keyExchangeAlgorithm.startsWith("DHE_DSS") && certType_.equals("DSA"))
 	    return new SSLCertificate(certChain_);
 	else if (keyExchangeAlgorithm.startsWith("DH_") && certType_.equals("DH"))
 	    return new SSLCertificate(certChain_);

@@ -217,9 +217,10 @@ public class SSLSocket extends Socket {
      */
     private final class Keys extends X509ExtendedKeyManager {
 	/**
-	 * Asks the decider once for each key type the server accepts that a TLS 1.2 client
-	 * certificate can have ("EC", "RSA", "DSA", in JSSE's order), until it gives a chain. The
-	 * types are the ClientCertificateType codes of those key types.
+	 * Asks the decider for a chain, naming the key exchange algorithm of the suite being
+	 * negotiated ("DHE_DSS", "RSA", ...). The types are the ClientCertificateType codes of the
+	 * key types the server accepts that a TLS 1.2 client certificate can have ("EC", "RSA",
+	 * "DSA", in JSSE's order).
 	 */
 	public String chooseClientAlias(String[] key_types, Principal[] issuers, Socket socket) {
 	    ClientTrustDecider decider = context_.client_trust_decider_;
@@ -245,18 +246,21 @@ public class SSLSocket extends Socket {
 		    cas[i] = issuers[i];
 		}
 	    }
-	    for (int i = 0; i < asked.size(); i++) {
-		SSLCertificate certificate = decider.getCertificate(types, cas, (String) asked.elementAt(i));
-		if (certificate != null) {
-		    try {
-			client_chain_ = SSLContext.jdkChain(certificate.getCertificateChain());
-		    } catch (CertificateException ce) {
-			report("client certificate not usable: " + ce);
-			return null;
-		    }
-		    client_key_ = SSLContext.jdkKey(decider.getPrivateKey());
-		    return CLIENT_ALIAS;
+	    javax.net.ssl.SSLSession handshake = socket instanceof javax.net.ssl.SSLSocket
+		? ((javax.net.ssl.SSLSocket) socket).getHandshakeSession() : null;
+	    CipherSuite suite = handshake == null ? null
+		: CipherSuite.fromJSSE(handshake.getCipherSuite(), context_.enabled_suites_);
+	    SSLCertificate certificate = suite == null ? null
+		: decider.getCertificate(types, cas, suite.getKeyExchangeAlgorithm());
+	    if (certificate != null) {
+		try {
+		    client_chain_ = SSLContext.jdkChain(certificate.getCertificateChain());
+		} catch (CertificateException ce) {
+		    report("client certificate not usable: " + ce);
+		    return null;
 		}
+		client_key_ = SSLContext.jdkKey(decider.getPrivateKey());
+		return CLIENT_ALIAS;
 	    }
 	    return null;
 	}
