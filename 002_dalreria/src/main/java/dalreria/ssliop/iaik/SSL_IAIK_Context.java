@@ -590,8 +590,13 @@ class SSL_IAIK_Context {
        return CipherSuite.getDefault();
      } else {
        CipherSuite[] result = new CipherSuite[p.length];
-       // Codes unknown to the table leave null entries in the result.
-       for( int i=0; i<p.length; i++ ) { result[i] = cipherToCipherSuite(p[i]); }
+       // Codes unknown to the table are rejected.
+       for( int i=0; i<p.length; i++ ) {
+         result[i] = cipherToCipherSuite(p[i]);
+         if( result[i] == null ) {
+           throw new BAD_PARAM("Unknown cipher suite " + p[i] + " in mechanism " + mech);
+         }
+       }
        return result;
      }	 
    }
@@ -624,7 +629,9 @@ class SSL_IAIK_Context {
 	 Debug.println("SSL", "Certificate #"+(i-1)+" is bad.");
 	 Debug.println("SSL", "   "+ex);
        }
-       errorHolder.value = ex.toString();
+       if (errorHolder != null) {
+	 errorHolder.value = ex.toString();
+       }
        return false;
      }
    }
