@@ -51,9 +51,12 @@ public class TransportInfo
     *  Returns the tag designating the protocol.
     *  @return The protocol tag.
     */
-    public int
+    public synchronized int
     tag()
     {
+        if (transport_ == null)
+            throw new NO_RESOURCES();
+
         return transport_.tag();
     }
       
@@ -246,6 +249,9 @@ public class TransportInfo
     public synchronized String
     mechanism()
     {
+        if (transport_ == null)
+            throw new NO_RESOURCES();
+
         // active_cipher is a short, so the result is "SSL," followed by its signed decimal value.
         return "SSL," + transport_.active_cipher;
     }
@@ -257,6 +263,9 @@ public class TransportInfo
     public synchronized org.omg.SecurityLevel2.Credentials
     peer_credentials()
     {
+        if (transport_ == null)
+            throw new NO_RESOURCES();
+
         return transport_.peer_credentials_;
     }
 
@@ -293,11 +302,12 @@ public class TransportInfo
     synchronized void
     _A_callCloseCB(com.ooc.OCI.TransportInfo info)
     {
-        int size = closeCBVec_.size();
-        // Callbacks run in registration order while this lock is held. The count is read once, so
+        Vector callbacks = (Vector)closeCBVec_.clone();
+        int size = callbacks.size();
+        // Callbacks run in registration order while this lock is held. The list is copied first, so
         // a callback added during the loop is not called in this pass.
         for (int i = 0; i < size; i++)
-            ((com.ooc.OCI.CloseCB)closeCBVec_.elementAt(i)).close_cb(info);
+            ((com.ooc.OCI.CloseCB)callbacks.elementAt(i)).close_cb(info);
     }
 
     /** 
