@@ -25,6 +25,8 @@ import java.security.cert.CertificateException;
  */
 class Util {
     static IAIK iaik_;
+    // One reader for all prompts, made at the first, so no prompt loses lines another read ahead.
+    private static BufferedReader stdin_;
     static { init();}
     static void init() {
 	iaik_ = new IAIK(); 
@@ -36,7 +38,9 @@ class Util {
     static String get_password_from_stdin(String prompt) {
 	// print rather than println, so the answer is typed on the same line.
 	System.out.print("Enter passphrase "+prompt+":");
-	BufferedReader brin = new BufferedReader( new InputStreamReader(System.in));
+	if (stdin_ == null)
+	    stdin_ = new BufferedReader( new InputStreamReader(System.in));
+	BufferedReader brin = stdin_;
 	String passphrase = "";
 	try {
 	    // readLine returns null at end of input; after an IOException the empty string is
@@ -97,8 +101,11 @@ class Util {
 	} catch (Exception e) {
 	    while (priv == null) {
 		cert_passwd = get_password_from_stdin("for private key in "+cert_filename);
+		if (cert_passwd == null) throw new RuntimeException("no passphrase for private key in "+cert_filename);
 		try {
 		    priv = decrypt_private_key((EncryptedPrivateKeyInfo) kandc.getPrivateKey(), cert_passwd);
+		} catch (ClassCastException cce) {
+		    throw new RuntimeException(cce.toString());
 		} catch (Exception e2) {
 		    System.out.println("Bad password.  Try again.");
 		}
