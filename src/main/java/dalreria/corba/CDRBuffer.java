@@ -698,7 +698,7 @@ public class CDRBuffer {
        if (swap_) {
          int index = offset;
          while (index < offset + length) {
-           value[index++] = (int) (
+           value[index++] = (
              ((0xff & (int)data_[pos_++])      ) |
              ((0xff & (int)data_[pos_++]) << 8) |
              ((0xff & (int)data_[pos_++]) << 16) |
@@ -708,7 +708,7 @@ public class CDRBuffer {
        } else {
          int index = offset;
          while (index < offset + length) {
-           value[index++] = (int) (
+           value[index++] = (
              ((0xff & (int)data_[pos_++]) << 24) |
              ((0xff & (int)data_[pos_++]) << 16) |
              ((0xff & (int)data_[pos_++]) << 8) |
@@ -729,7 +729,7 @@ public class CDRBuffer {
        if (swap_) {
          int index = offset;
          while (index < offset + length) {
-           value[index++] = (long) (
+           value[index++] = (
              ((0xffL &  (long)data_[pos_++])      )    |
              ((0xffL & (long)data_[pos_++]) << 8)     |
              ((0xffL & (long)data_[pos_++]) << 16)  |
@@ -743,7 +743,7 @@ public class CDRBuffer {
        } else {
          int index = offset;
          while (index < offset + length) {
-           value[index++] = (long) (
+           value[index++] = (
              ((0xffL & (long)data_[pos_++]) << 56)   |
              ((0xffL & (long)data_[pos_++]) << 48)   |
              ((0xffL & (long)data_[pos_++]) << 40)   |
@@ -768,22 +768,22 @@ public class CDRBuffer {
        if (swap_) {
          int index = offset;
          while (index < offset + length) {
-           value[index++] = (float) Float.intBitsToFloat((int) (
+           value[index++] = Float.intBitsToFloat(
              ((0xff & (int)data_[pos_++])      ) |
              ((0xff & (int)data_[pos_++]) << 8 ) |
              ((0xff & (int)data_[pos_++]) << 16) |
              ((0xff & (int)data_[pos_++]) << 24)
-           ));
+           );
          }
        } else {
          int index = offset;
          while (index < offset + length) {
-           value[index++] = (float) Float.intBitsToFloat((int) (
+           value[index++] = Float.intBitsToFloat(
              ((0xff & (int)data_[pos_++]) << 24) |
              ((0xff & (int)data_[pos_++]) << 16) |
              ((0xff & (int)data_[pos_++]) << 8 ) |
              ((0xff & (int)data_[pos_++])      )
-           ));
+           );
          }
        }
   }
@@ -795,7 +795,7 @@ public class CDRBuffer {
        if (swap_) {
          int index = offset;
          while (index < offset + length) {
-           value[index++] = (double) Double.longBitsToDouble((long) (
+           value[index++] = Double.longBitsToDouble(
              ((0xffL &  (long)data_[pos_++])      )    |
              ((0xffL & (long)data_[pos_++]) << 8)     |
              ((0xffL & (long)data_[pos_++]) << 16)  |
@@ -804,12 +804,12 @@ public class CDRBuffer {
              ((0xffL & (long)data_[pos_++]) << 40)  |
              ((0xffL & (long)data_[pos_++]) << 48)  |
              ((0xffL & (long)data_[pos_++]) << 56)
-           ));
+           );
          }
        } else {
          int index = offset;
          while (index < offset + length) {
-           value[index++] = (double) Double.longBitsToDouble((long) (
+           value[index++] = Double.longBitsToDouble(
              ((0xffL & (long)data_[pos_++]) << 56)   |
              ((0xffL & (long)data_[pos_++]) << 48)   |
              ((0xffL & (long)data_[pos_++]) << 40)   |
@@ -818,7 +818,7 @@ public class CDRBuffer {
              ((0xffL & (long)data_[pos_++]) << 16)   |
              ((0xffL & (long)data_[pos_++]) << 8)    |
              ((0xffL &  (long)data_[pos_++])      )
-           ));
+           );
          }
        }
   }

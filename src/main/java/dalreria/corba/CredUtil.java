@@ -775,7 +775,7 @@ public class CredUtil {
       // The same for 32-bit values: -1 becomes 4294967295.
       return 4294967295L + (long)i + 1;
     } else {
-      return (int)i;
+      return i;
     }
   }
 
@@ -1086,7 +1086,7 @@ public class CredUtil {
       (invocation_options_supported & association_options_supported);
     short qop = (short) (supported & qop_mask);
     if (qop != 0) {
-      return (short) qop;
+      return qop;
     } else {
       // Default to no protection.
       return 0x0001;

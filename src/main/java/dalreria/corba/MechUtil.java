@@ -307,7 +307,7 @@ public class MechUtil {
   */
  public static String getSymbolicMechanism(String m, short[] crypto_profile) {
   // m is matched by prefix, so it may carry a suffix such as "SSL_IAIK".
-  Mechanism mech = (Mechanism) mechanisms.get(m);
+  Mechanism mech = mechanisms.get(m);
   if (mech == null)
    return null;
   StringBuffer ret = new StringBuffer();
@@ -339,7 +339,7 @@ public class MechUtil {
   // An empty or all-comma string has no first token, and nextToken throws NoSuchElementException.
   StringTokenizer tk = new StringTokenizer(mech, ",");
   String key_mech = tk.nextToken();
-  Mechanism mech_mapping = (Mechanism) mechanisms.get(key_mech);
+  Mechanism mech_mapping = mechanisms.get(key_mech);
   if (mech_mapping == null)
    return null;
 
@@ -371,7 +371,7 @@ public class MechUtil {
   */
  public final static short[] getCryptoProfile(String str_mech) {
   // The whole string is looked up; this works because a registered key matches it as a prefix.
-  Mechanism mech = (Mechanism) mechanisms.get(str_mech);
+  Mechanism mech = mechanisms.get(str_mech);
   if (mech == null)
    return null;
   StringTokenizer tk = new StringTokenizer(str_mech, ",");
@@ -404,7 +404,7 @@ public class MechUtil {
   * Returns the IIOP component tags identifying a mechanisms.
   */
  public final static int[] getComponentTags(String mech_id) {
-  Mechanism mech = (Mechanism) mechanisms.get(mech_id);
+  Mechanism mech = mechanisms.get(mech_id);
   if (mech == null)
    return null;
   return mech.iop_numbers;
@@ -421,7 +421,7 @@ public class MechUtil {
   Enumeration e = mechanisms.keys();
   while (e.hasMoreElements()) {
    // get resolves by prefix, so a key can yield a newer mechanism than the one stored under it.
-   Mechanism mech = (Mechanism) mechanisms.get((String) e.nextElement());
+   Mechanism mech = mechanisms.get((String) e.nextElement());
    if (mech == null)
     continue;
    totalLength += mech.iop_numbers.length;
@@ -430,7 +430,7 @@ public class MechUtil {
   int j = 0;
   e = mechanisms.keys();
   while (e.hasMoreElements()) {
-   Mechanism mech = (Mechanism) mechanisms.get((String) e.nextElement());
+   Mechanism mech = mechanisms.get((String) e.nextElement());
    if (mech == null)
     continue;
    for (int i = 0; i < mech.iop_numbers.length; i++)

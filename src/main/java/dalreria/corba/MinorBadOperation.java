@@ -20,7 +20,7 @@ public final class MinorBadOperation {
  }
 
  public static MinorBadOperation from_int(int value) {
-  return (MinorBadOperation) values_[value];
+  return values_[value];
  }
 
  private MinorBadOperation(int value) {

@@ -44,7 +44,7 @@ public final class MinorBadParam {
  public static MinorBadParam from_int(int value) {
   // Throws ArrayIndexOutOfBoundsException outside 0 to 21 and returns null for slots no
   // constructor filled.
-  return (MinorBadParam) values_[value];
+  return values_[value];
  }
 
  private MinorBadParam(int value) {

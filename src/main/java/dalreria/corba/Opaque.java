@@ -411,7 +411,7 @@ public abstract class Opaque {
      * at the whole input's size stops a bad length from allocating an array larger than the data.
      */
     static private int readLength(CDRDecoder d,int max) throws CodingException{
-	int len=(int)d.read_ulong();
+	int len=d.read_ulong();
 	if(len<0||len>max)
 	    throw new CodingException("Bad length: "+len);
 	return len;
@@ -424,7 +424,7 @@ public abstract class Opaque {
 	CDRBuffer b=new CDRBuffer(v,0,v.length);
 	CDRDecoder d=new CDRDecoder(b);
 	
-	int type=(int)d.read_ulong();
+	int type=d.read_ulong();
 	switch(type){
 	case OtherNameT:{
 	    byte v2[]=new byte[readLength(d,v.length)];

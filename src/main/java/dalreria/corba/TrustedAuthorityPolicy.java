@@ -58,9 +58,9 @@ public class TrustedAuthorityPolicy  extends LocalObject
     public Policy copy() {
         return
             new TrustedAuthorityPolicy(
-                (TrustedAuthority[])own_names_.clone(),
-                (TrustedAuthority[])client_names_.clone(),
-                (TrustedAuthority[])server_names_.clone());
+                own_names_.clone(),
+                client_names_.clone(),
+                server_names_.clone());
     }
 
     /**

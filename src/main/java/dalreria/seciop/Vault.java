@@ -126,7 +126,7 @@ public class Vault extends LocalObject
 						 ClientSecurityContextHolder
 						 security_context){
     org.omg.SecurityReplaceable.Vault v =
-      (org.omg.SecurityReplaceable.Vault)_A_get_vault(mechname);
+      _A_get_vault(mechname);
     if(v != null){
       return v.init_security_context(creds, spec, server, deleg, req_options,
 				     mechname, id, cb, context_token,
@@ -221,7 +221,7 @@ public class Vault extends LocalObject
 			     CompletionStatus.COMPLETED_NO);
     }
     org.omg.SecurityReplaceable.Vault v =
-      (org.omg.SecurityReplaceable.Vault)_A_get_vault(oid);
+      _A_get_vault(oid);
     if(v != null){
       try{
 	return v.accept_security_context(chosenCreds,
@@ -291,7 +291,7 @@ public class Vault extends LocalObject
     if(Debug.debug)
       Debug.println("SECIOP","Vault.acquire_credentials: mech = "+mechname);
 
-    v = (org.omg.SecurityReplaceable.Vault)_A_get_vault(mechname);
+    v = _A_get_vault(mechname);
     if(v != null){
       result = v.acquire_credentials(valid_for,
 				     mechname,
@@ -332,7 +332,7 @@ public class Vault extends LocalObject
     if(Debug.debug)
       Debug.println("SECIOP","Vault.get_supported_authen_methods: mech = "+mechname);
 
-    v = (org.omg.SecurityReplaceable.Vault)_A_get_vault(mechname);
+    v = _A_get_vault(mechname);
     if(v != null){
       return v.get_supported_authen_methods(mechname);
     }

@@ -46,7 +46,7 @@ public class ConstructionPolicy extends dalreria.corba.LocalObject
      */
     public org.omg.CORBA.Policy copy() {
 	// The clone is a new array, but it holds the same Credentials objects.
-	return new ConstructionPolicy( (org.omg.SecurityLevel2.Credentials[]) creds_list_.clone() );
+	return new ConstructionPolicy( creds_list_.clone() );
     }
     /**
      * Doesn't do anything.

@@ -209,7 +209,7 @@ public class Current extends dalreria.corba.LocalObject
      */
     public void _A_connect_policy_manager(dalreria.OCI.Security.TransportInfo tt) {
 	// Each connection gets its own copy of the current policy manager.
-	CurrentPolicyManager cpm = (CurrentPolicyManager) current_policy_manager_._A_copy();
+	CurrentPolicyManager cpm = current_policy_manager_._A_copy();
 	policy_current_.connect(tt, cpm);
     }
 
@@ -240,7 +240,7 @@ public class Current extends dalreria.corba.LocalObject
 	principal_authenticator_ = new PrincipalAuthenticator(this);
 	policy_current_ = new PolicyCurrent(vendor_init);
 	policy_current_.init
-	    ((CurrentPolicyManager) current_policy_manager_);
+	    (current_policy_manager_);
 
 	// After this line own_credentials_ is never null, since every change assigns the result of
 	// cons or filter.

@@ -76,18 +76,18 @@ public class DynEstablishTrustPolicy
            // Received credentials that allow delegation decide from their required options.
            // Received credentials with no delegation fall through to the supported-options test
            // below, like own credentials.
-           if ( CredUtil.isReceived( (Credentials) creds[i] ) &&
+           if ( CredUtil.isReceived( creds[i] ) &&
           ((ReceivedCredentials) creds[i]).delegation_mode() !=
      org.omg.Security.DelegationMode.SecDelModeNoDelegation ) {
               trust =
 CredUtil.associationOptionsToEstablishTrust(
-            ( (Credentials) creds[i]).invocation_options_required() );
+            creds[i].invocation_options_required() );
               break;
            }
-           else if ( ( (Credentials) creds[i]).invocation_options_supported() != 0) {
+           else if ( creds[i].invocation_options_supported() != 0) {
                  trust
 = CredUtil.associationOptionsToEstablishTrust(
-          ((Credentials) creds[i]).invocation_options_required() );
+          creds[i].invocation_options_required() );
               break;
            }
         }
@@ -101,6 +101,6 @@ CredUtil.associationOptionsToEstablishTrust(
   private Current current_;
 
   DynEstablishTrustPolicy( Current current) {
-     current_ = (Current) current;
+     current_ = current;
   }
 }

@@ -62,15 +62,15 @@ public class DynMechanismsPolicy
               if ( creds[i].mechanism().startsWith("IIOP") )
                  iiopPresent = true;
               else
-                 list = (dalreria.util.List) ListS.cons(creds[i].mechanism(), list);
+                 list = ListS.cons(creds[i].mechanism(), list);
            }
         }
         list = list.nub();
         // IIOP is added after nub, so it is never merged with the other names.
         if ( iiopPresent == true ) {
-           list = (dalreria.util.List) ListS.cons("IIOP", list);
+           list = ListS.cons("IIOP", list);
         }
-        list = (dalreria.util.List) ListS.reverse(list);
+        list = ListS.reverse(list);
         String s[] = new String[list.length()];
         list.fillArray( s );
         return s;
@@ -105,6 +105,6 @@ public class DynMechanismsPolicy
    * No null check here, unlike the ORB constructor.
    */
   public DynMechanismsPolicy( org.omg.SecurityLevel2.Current current) {
-     current_ = (org.omg.SecurityLevel2.Current) current;
+     current_ = current;
   }
 }

@@ -62,7 +62,7 @@ public class DynQOPPolicy
         // first credential with nonzero supported options and any QOP bit (qopmask 7) wins.
         // Required options are checked before supported ones.
         for (int i = 0; i < creds.length; i++) {
-           if ( CredUtil.isReceived( (Credentials) creds[i]) &&
+           if ( CredUtil.isReceived( creds[i]) &&
           ((ReceivedCredentials) creds[i]).delegation_mode() !=
          org.omg.Security.DelegationMode.SecDelModeNoDelegation ) {
               if ( creds[i].invocation_options_supported() != 0) {
@@ -115,6 +115,6 @@ public class DynQOPPolicy
   }
 
   DynQOPPolicy( org.omg.SecurityLevel2.Current current) {
-     current_ = (org.omg.SecurityLevel2.Current) current;
+     current_ = current;
   }
 }

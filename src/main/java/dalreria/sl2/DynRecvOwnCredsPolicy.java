@@ -100,7 +100,7 @@ public class DynRecvOwnCredsPolicy
   }
 
   public DynRecvOwnCredsPolicy( org.omg.SecurityLevel2.Current current) {
-     current_ = (org.omg.SecurityLevel2.Current) current;
+     current_ = current;
   }
   
 }

@@ -64,7 +64,7 @@ public class OwnInvocationCredentialsPolicy
    * No null check here, unlike the ORB constructor.
    */
   public OwnInvocationCredentialsPolicy( org.omg.SecurityLevel2.Current current) {
-     current_ = (org.omg.SecurityLevel2.Current) current;
+     current_ = current;
   }
   
 }

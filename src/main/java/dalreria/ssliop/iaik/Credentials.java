@@ -994,11 +994,11 @@ class Credentials extends LocalObject implements ReceivedCredentials, TargetCred
    */
   public final X509Certificate[] certificate_chain() {
     if (_A_isOwn()) 
-      return (X509Certificate[])server_certificate_chain_.clone();
+      return server_certificate_chain_.clone();
     else if (_A_isTarget())
-      return (X509Certificate[])client_certificate_chain_.clone(); 
+      return client_certificate_chain_.clone(); 
     else
-      return (X509Certificate[])server_certificate_chain_.clone();
+      return server_certificate_chain_.clone();
   }
 
   public SecAttribute[] get_attributes(AttributeType[]attributes) {

@@ -73,7 +73,7 @@ public class IAIK_MechanismInitializer
       try {
 	AlgorithmParameterGenerator apg = AlgorithmParameterGenerator.getInstance("DH");
 	apg.init(2048, genSecureRandom());
-	return (DHParameterSpec) apg.generateParameters().getParameterSpec(DHParameterSpec.class);
+	return apg.generateParameters().getParameterSpec(DHParameterSpec.class);
       } catch (Exception e) {
 	throw new BAD_PARAM("Error generating DH parameters: " + e.toString());
       }

@@ -613,12 +613,12 @@ class SSL_IAIK_Context {
        Debug.println("SSL", "Certificate Chain length = "+cert.length);
      }
      try {
-       verifyCertificate((java.security.cert.X509Certificate)cert[n-1], cert[n-1].getPublicKey());
+       verifyCertificate(cert[n-1], cert[n-1].getPublicKey());
        if (Debug.debug) {
 	 Debug.println("SSL", "Certificate #"+(n-1)+" is okay.");
        }
        for (i=n-1; i > 0; i--) {
-	 verifyCertificate((java.security.cert.X509Certificate)cert[i-1], cert[i].getPublicKey());
+	 verifyCertificate(cert[i-1], cert[i].getPublicKey());
 	 if (Debug.debug) {
 	   Debug.println("SSL", "Certificate #"+(i-1)+" is okay.");
 	 }
@@ -706,7 +706,7 @@ class SSL_IAIK_Context {
 	 // certificate there is no next one, so the index error is caught below and the chain fails.
 	 if( ta == null ) {
 	   problem = "Certificate "+(i+1)+" does not verify previous certificate.";
-	   verifyCertificate((java.security.cert.X509Certificate)cert[i],
+	   verifyCertificate(cert[i],
 			     cert[i+1].getPublicKey());
 	   if (Debug.debug) {
 	     Debug.println("SSL", "Certificate #"+(i)+" is okay.");
@@ -724,7 +724,7 @@ class SSL_IAIK_Context {
 	       // this must be the last cert, and it's signed by
 	       // the trusted authority.  good enough.
 	       problem = "Trusted Authority Certificate "+(i)+" must be self signed.";
-	       verifyCertificate((java.security.cert.X509Certificate)cert[i],
+	       verifyCertificate(cert[i],
 				 cert[i].getPublicKey());
 	       return true;
 	     } else if ( i+1 > n ) {
@@ -736,7 +736,7 @@ class SSL_IAIK_Context {
 	       throw new dalreria.corba.SecurityError("Certificat Chain Validation");
 	     } else {
 	       problem = "Certificate "+(i+1)+" does not verify previous certificate.";
-	       verifyCertificate((java.security.cert.X509Certificate)cert[i],
+	       verifyCertificate(cert[i],
 				 cert[i+1].getPublicKey());
 	       if (Debug.debug) {
 		 Debug.println("SSL", "Certificate "+(i)+" is verified by trusted authority");

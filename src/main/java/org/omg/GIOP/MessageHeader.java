@@ -10,7 +10,7 @@ public final class MessageHeader
   public org.omg.GIOP.Version version = null;
   public byte flag = (byte)0;
   public byte message_type = (byte)0;
-  public int message_size = (int)0;
+  public int message_size = 0;
 
   public MessageHeader ()
   {

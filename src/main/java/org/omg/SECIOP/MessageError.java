@@ -4,8 +4,8 @@ public final class MessageError
 {
   public ContextIdDefn message_context_id_defn = null;
   public ulonglong message_context_id = null;
-  public int major_status = (int)0;
-  public int minor_status = (int)0;
+  public int major_status = 0;
+  public int minor_status = 0;
 
   public MessageError ()
   {

@@ -3,7 +3,7 @@ package org.omg.Security;
 public final class AttributeType
 {
   public org.omg.Security.ExtensibleFamily attribute_family = null;
-  public int attribute_type = (int)0;
+  public int attribute_type = 0;
 
   public AttributeType ()
   {

@@ -2,9 +2,9 @@ package org.omg.Security;
 
 public final class ChannelBindings
 {
-  public int initiator_addrtype = (int)0;
+  public int initiator_addrtype = 0;
   public byte[] initiator_address = null;
-  public int acceptor_addrtype = (int)0;
+  public int acceptor_addrtype = 0;
   public byte[] acceptor_address = null;
   public byte[] application_data = null;
 

@@ -6,8 +6,8 @@ package org.omg.Security;
 public final class OpaqueBuffer
 {
   public byte[] buffer = null;
-  public int startpos = (int)0;
-  public int endpos = (int)0;
+  public int startpos = 0;
+  public int endpos = 0;
 
   public OpaqueBuffer ()
   {

@@ -5,5 +5,5 @@ package org.omg.Security;
  */
 public interface SecEstablishTrustPolicy
 {
-  public static final int value = (int)(39);
+  public static final int value = 39;
 }

@@ -5,5 +5,5 @@ package org.omg.Security;
  */
 public interface SecInvocationCredentialsPolicy
 {
-  public static final int value = (int)(13);
+  public static final int value = 13;
 }

@@ -5,5 +5,5 @@ package org.omg.Security;
  */
 public interface SecMechanismsPolicy
 {
-  public static final int value = (int)(12);
+  public static final int value = 12;
 }

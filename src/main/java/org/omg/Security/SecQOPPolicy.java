@@ -5,5 +5,5 @@ package org.omg.Security;
  */
 public interface SecQOPPolicy
 {
-  public static final int value = (int)(15);
+  public static final int value = 15;
 }

@@ -2,7 +2,7 @@ package org.omg.Security;
 
 public final class SelectorValue
 {
-  public int selector = (int)0;
+  public int selector = 0;
   public org.omg.CORBA.Any value = null;
 
   public SelectorValue ()
