@@ -1660,8 +1660,7 @@ public class IOPUtil {
       try {
         BufferedReader in = new BufferedReader(new InputStreamReader(u.openStream()));
         try {
-          String iorstr = in.readLine();
-          return iorstr;
+          return in.readLine();
         } finally {
           in.close();
         }

@@ -151,12 +151,9 @@ public class Connector
     //    debug stuff
     try {
       if (Debug.debug("SSL")) {
-	String msg;
 	Debug.println(
-	  "SECIOP_IIOP.connect_timeout: " +
-	    (msg = ((msg = ((msg = ((msg = (msg = "New connection to ") +
-				      address_.getHostAddress()) + ":") +
-			      port_))))));
+	  "SECIOP_IIOP.connect_timeout: New connection to " +
+	    address_.getHostAddress() + ":" + port_);
       }
       //    end debug stuff
       ConnectTimeout c = new ConnectTimeout(this);
