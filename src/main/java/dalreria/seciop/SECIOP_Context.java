@@ -3,7 +3,7 @@ package dalreria.seciop;
 import dalreria.corba.CDRBuffer;
 import dalreria.corba.CDREncoder;
 import dalreria.corba.SecurityFeatures;
-import dalreria.corba.U;
+import dalreria.corba.ULongLongUtil;
 import dalreria.util.Debug;
 import dalreria.util.Queue;
 import dalreria.util.Util;
@@ -290,7 +290,7 @@ class SECIOP_Context {
 		if ((current_token == null) || (current_token.buffer == null))
 			throw new InternalError("SECIOP Context: establish, no token");
 
-		msg = new EstablishContext(U.ull(context_id.client_id()),
+		msg = new EstablishContext(ULongLongUtil.ull(context_id.client_id()),
 					   current_token.buffer);
 		estb = new CDRBuffer();
 		enc = new CDREncoder(estb);
@@ -434,9 +434,9 @@ class SECIOP_Context {
 		}
 
 		msg = new org.omg.SECIOP.CompleteEstablishContext(
-			U.ull(context_id.client_id()),
+			ULongLongUtil.ull(context_id.client_id()),
 			context_id.target_id_valid(),
-			U.ull(context_id.target_id()),
+			ULongLongUtil.ull(context_id.target_id()),
 			current_token.buffer);
 		estb = new CDRBuffer();
 		enc = new CDREncoder(estb);
@@ -459,7 +459,7 @@ class SECIOP_Context {
 		}
 
 		msg = new org.omg.SECIOP.ContinueEstablishContext(
-			U.ull(context_id.client_id()),
+			ULongLongUtil.ull(context_id.client_id()),
 			current_token.buffer);
 		estb = new CDRBuffer();
 		enc  = new CDREncoder(estb);
@@ -558,7 +558,7 @@ class SECIOP_Context {
 
 		msg = new org.omg.SECIOP.DiscardContext(
 			context_id.context_defn(),
-			U.ull(context_id.context_id()),
+			ULongLongUtil.ull(context_id.context_id()),
 			current_token.buffer);
 		estb = new CDRBuffer();
 		enc = new CDREncoder(estb);
@@ -577,7 +577,7 @@ class SECIOP_Context {
 
 		msg = new org.omg.SECIOP.DiscardContext(
 			ContextIdDefn.CIDSender,
-			U.ull(context_id.sender_id()),
+			ULongLongUtil.ull(context_id.sender_id()),
 			current_token.buffer);
 		estb = new CDRBuffer();
 		enc = new CDREncoder(estb);
@@ -631,7 +631,7 @@ class SECIOP_Context {
 
 		msg = new org.omg.SECIOP.MessageError(
 			context_id.context_defn(),
-			U.ull(context_id.context_id()),
+			ULongLongUtil.ull(context_id.context_id()),
 			major,
 			minor);
 		estb = new CDRBuffer();
@@ -656,7 +656,7 @@ class SECIOP_Context {
 
 		msg = new MessageError(
 			ContextIdDefn.CIDSender,
-			U.ull(context_id.sender_id()),
+			ULongLongUtil.ull(context_id.sender_id()),
 			major,
 			minor);
 		estb = new CDRBuffer();
@@ -796,7 +796,7 @@ class SECIOP_Context {
 		}
 		msg_c = new org.omg.SECIOP.MessageInContext(
 			context_id.context_defn(),
-			U.ull(context_id.context_id()),
+			ULongLongUtil.ull(context_id.context_id()),
 			mic_type,
 			token);
 		MessageInContextHelper.write(enc, msg_c);

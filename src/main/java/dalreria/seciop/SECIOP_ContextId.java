@@ -1,6 +1,6 @@
 package dalreria.seciop;
 
-import dalreria.corba.U;
+import dalreria.corba.ULongLongUtil;
 
 import org.omg.SECIOP.ContextIdDefn;
 import org.omg.SECIOP.ulonglong;
@@ -26,7 +26,7 @@ class SECIOP_ContextId
 	{ return new SECIOP_ContextId(id); }
 
     static SECIOP_ContextId take_client_id(ulonglong id)
-	{ return take_client_id(U.tolong(id)); }
+	{ return take_client_id(ULongLongUtil.tolong(id)); }
 
     long context_id()
 	{
@@ -89,7 +89,7 @@ class SECIOP_ContextId
 	}
 
     void take_target_id(ulonglong id)
-	{ take_target_id(U.tolong(id)); }
+	{ take_target_id(ULongLongUtil.tolong(id)); }
 
     Object client_key() 
 	{ return String.valueOf(client_context_id); }

@@ -2,7 +2,7 @@ package dalreria.seciop;
 
 import com.ooc.CORBA.LocalObject;
 
-import dalreria.corba.U;
+import dalreria.corba.ULongLongUtil;
 
 import org.omg.CORBA.NO_RESOURCES;
 import org.omg.SECIOP.ulonglong;
@@ -36,14 +36,14 @@ public class SECIOP_OCI_ConnectorInfo extends LocalObject
 		if(transport_ == null)
 			throw new NO_RESOURCES("not connected yet.");
 		else	
-			return U.ull(transport_.seciop_fsm_.context.context_id.client_id());
+			return ULongLongUtil.ull(transport_.seciop_fsm_.context.context_id.client_id());
 	}
 
 	public ulonglong target_context_id() {
 		if(transport_ == null)
 		   throw new NO_RESOURCES("not connected yet.");
 		else	
-		   return U.ull(transport_.seciop_fsm_.context.context_id.target_id());
+		   return ULongLongUtil.ull(transport_.seciop_fsm_.context.context_id.target_id());
 	}
 
 	public boolean target_id_valid() {

@@ -7,7 +7,7 @@ import com.ooc.OCI.Connector;
 import java.util.Vector;
 
 import dalreria.OCI.Security.Orientation;
-import dalreria.corba.U;
+import dalreria.corba.ULongLongUtil;
 
 import org.omg.CORBA.BAD_OPERATION;
 
@@ -103,13 +103,13 @@ implements com.ooc.OCI.TransportInfo, dalreria.OCI.SECIOP.TransportInfo
 	public org.omg.SECIOP.ulonglong
 	client_context_id()
 	{
-		return U.ull(transport_.seciop_fsm_.context.context_id.client_id());
+		return ULongLongUtil.ull(transport_.seciop_fsm_.context.context_id.client_id());
 	}
 
 	public org.omg.SECIOP.ulonglong
 	target_context_id()
 	{
-		return U.ull(transport_.seciop_fsm_.context.context_id.target_id());
+		return ULongLongUtil.ull(transport_.seciop_fsm_.context.context_id.target_id());
 	}
 
 	public boolean

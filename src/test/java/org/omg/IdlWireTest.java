@@ -121,11 +121,11 @@ class IdlWireTest {
 
   @Test
   void ulonglongTravelsLowHalfFirst() {
-    ulonglong id = dalreria.corba.U.ull(0x0000000200000001L);
+    ulonglong id = dalreria.corba.ULongLongUtil.ull(0x0000000200000001L);
     byte[] wire = bytes(0, 0, 0, 1, 0, 0, 0, 2);
     assertArrayEquals(wire, encode(enc -> ulonglongHelper.write(enc, id)));
     assertEquals(0x0000000200000001L,
-        dalreria.corba.U.tolong(ulonglongHelper.read(new CDRDecoder(new CDRBuffer(wire)))));
+        dalreria.corba.ULongLongUtil.tolong(ulonglongHelper.read(new CDRDecoder(new CDRBuffer(wire)))));
   }
 
   @Test

@@ -1,6 +1,6 @@
 package dalreria.corba;
 
-public class U {
+public class ULongLongUtil {
     /**
      * Splits l into 32-bit halves; 0x100000002L gives low 2 and high 1.
      */
