@@ -27,10 +27,16 @@ import org.omg.Security.AttributeListHolder;
 import org.omg.Security.AttributeType;
 import org.omg.Security.AuthenticationStatus;
 import org.omg.Security.CommunicationDirection;
+import org.omg.Security.Confidentiality;
 import org.omg.Security.CredentialsType;
 import org.omg.Security.DelegationMode;
 import org.omg.Security.DelegationState;
+import org.omg.Security.EstablishTrustInClient;
+import org.omg.Security.EstablishTrustInTarget;
+import org.omg.Security.Integrity;
 import org.omg.Security.MechandOptions;
+import org.omg.Security.NoDelegation;
+import org.omg.Security.NoProtection;
 import org.omg.Security.QOP;
 import org.omg.Security.SecAttribute;
 import org.omg.Security.SecurityFeature;
@@ -418,17 +424,17 @@ class Credentials
 
   private void initialize_assoc_options() {
     // Confidentiality | Integrity
-    ic_mask = 0x4;
+    ic_mask = Confidentiality.value;
     // 0x4 | 0x2 gives ic_mask = 0x6.
-    ic_mask |= 0x2;
+    ic_mask |= Integrity.value;
 
-    short assoc_opts = (short)(0x40 | 0x20);
+    short assoc_opts = (short)(EstablishTrustInClient.value | EstablishTrustInTarget.value);
 
     // NoProtection | NoDelegation
-    min_required_mask = 0x1;
+    min_required_mask = NoProtection.value;
     // 0x1 | 0x80 gives 0x81 = 129, the same value used for association_options_used_ in received
     // and target credentials.
-    min_required_mask |= 0x80;
+    min_required_mask |= NoDelegation.value;
 
     // take the options of the first vault mechanism supporting this one
     MechandOptions[] mechanisms =

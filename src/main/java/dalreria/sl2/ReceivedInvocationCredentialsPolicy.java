@@ -28,7 +28,7 @@ public class ReceivedInvocationCredentialsPolicy
     }
    else return false;
   }
- public int policy_type() { return 13; }
+ public int policy_type() { return org.omg.Security.SecInvocationCredentialsPolicy.value; }
  public org.omg.CORBA.Policy copy() { throw new NO_IMPLEMENT(); }
  public void destroy() { }
 

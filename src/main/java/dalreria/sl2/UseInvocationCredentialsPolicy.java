@@ -23,7 +23,7 @@ public class UseInvocationCredentialsPolicy
     return java.util.Arrays.equals(((InvocationCredentialsPolicy)obj).creds(), creds());
    else return false;
   }
- public int policy_type() { return 13; }
+ public int policy_type() { return org.omg.Security.SecInvocationCredentialsPolicy.value; }
  public org.omg.CORBA.Policy copy() { throw new NO_IMPLEMENT(); }
  public void destroy() { }
 

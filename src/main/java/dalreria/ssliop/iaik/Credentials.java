@@ -38,10 +38,17 @@ import org.omg.Security.AttributeListHolder;
 import org.omg.Security.AttributeType;
 import org.omg.Security.AuthenticationStatus;
 import org.omg.Security.CommunicationDirection;
+import org.omg.Security.Confidentiality;
 import org.omg.Security.CredentialsType;
 import org.omg.Security.DelegationMode;
 import org.omg.Security.DelegationState;
+import org.omg.Security.DetectMisordering;
+import org.omg.Security.DetectReplay;
+import org.omg.Security.EstablishTrustInClient;
+import org.omg.Security.EstablishTrustInTarget;
+import org.omg.Security.Integrity;
 import org.omg.Security.MechandOptions;
+import org.omg.Security.NoDelegation;
 import org.omg.Security.QOP;
 import org.omg.Security.SecAttribute;
 import org.omg.Security.SecurityFeature;
@@ -195,17 +202,17 @@ class Credentials extends LocalObject implements ReceivedCredentials, TargetCred
   private void initialize_assoc_options () {
 
     // Confidentiality and Integrity bits
-    ic_mask = (short) 4;
-    ic_mask |= (short) 2;
+    ic_mask = Confidentiality.value;
+    ic_mask |= Integrity.value;
 
     // Trust in client and trust in target bits
-    short trust_mask = (short) (0x40 | 0x20);
+    short trust_mask = (short) (EstablishTrustInClient.value | EstablishTrustInTarget.value);
 
     // Integrity, replay and misordering detection, no delegation
-    min_required_mask = (short) 2;
-    min_required_mask |= (short) 8;
-    min_required_mask |= (short) 0x10;
-    min_required_mask |= (short) 0x80;
+    min_required_mask = Integrity.value;
+    min_required_mask |= DetectReplay.value;
+    min_required_mask |= DetectMisordering.value;
+    min_required_mask |= NoDelegation.value;
 
     MechandOptions[] supported_ = SSLIOP.get_vault().get_supported_mechs();
     for (int i=0; i<supported_.length; i++) {
@@ -848,13 +855,13 @@ class Credentials extends LocalObject implements ReceivedCredentials, TargetCred
     X509Certificate cert = 
 	ssl_.getPeerCertificate(socket);
     // NoDelegation bit
-    association_options_used_ = (short) 0x80;
+    association_options_used_ = NoDelegation.value;
 
     if (cert == null) {
       _A_set_anonymous();
     } else {
       // EstablishTrustInClient bit
-      association_options_used_ |= 0x40;
+      association_options_used_ |= EstablishTrustInClient.value;
       _A_set_access_id(cert.getIssuerDN(),
 		       cert.getSubjectDN());
     }
@@ -931,13 +938,13 @@ class Credentials extends LocalObject implements ReceivedCredentials, TargetCred
     X509Certificate cert = 
 	ssl_.getPeerCertificate(socket);
     // NoDelegation bit
-    association_options_used_ = (short) 0x80;
+    association_options_used_ = NoDelegation.value;
 
     if (cert == null) {
       _A_set_anonymous();
     } else {
       // EstablishTrustInTarget bit
-      association_options_used_ |= 0x20;
+      association_options_used_ |= EstablishTrustInTarget.value;
       _A_set_access_id(cert.getIssuerDN(),
 		       cert.getSubjectDN());
     }
