@@ -91,7 +91,7 @@ public class CipherSuite {
      * The 27 legacy suites, by id.
      */
     public static CipherSuite[] getDefault() {
-	return (CipherSuite[]) SUITES.clone();
+	return SUITES.clone();
     }
 
     /**

@@ -42,7 +42,7 @@ public class SSLContext {
     private DefaultSessionManager session_manager_ = new DefaultSessionManager();
 
     public void setEnabledCipherSuites(CipherSuite[] suites) {
-	enabled_suites_ = (CipherSuite[]) suites.clone();
+	enabled_suites_ = suites.clone();
     }
 
     /**

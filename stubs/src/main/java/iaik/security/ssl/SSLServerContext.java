@@ -98,6 +98,6 @@ public class SSLServerContext extends SSLContext {
 	}
 	enabled_suites_ = new CipherSuite[kept.size()];
 	kept.copyInto(enabled_suites_);
-	return (CipherSuite[]) enabled_suites_.clone();
+	return enabled_suites_.clone();
     }
 }
