@@ -7,8 +7,9 @@ import java.security.PrivateKey;
 public interface ClientTrustDecider {
     /**
      * Asked when the server requests a client certificate: the TLS ClientCertificateType codes
-     * (1 rsa_sign, 2 dss_sign, 64 ecdsa_sign), the authorities the server names, and the key type
-     * wanted ("RSA", "DSA" or "EC"). Returns the chain to send, or null to send none.
+     * (1 rsa_sign, 2 dss_sign, 64 ecdsa_sign), the authorities the server names, and the key
+     * exchange algorithm of the suite being negotiated ("DHE_DSS", "RSA", ...). Returns the chain
+     * to send, or null to send none.
      */
     SSLCertificate getCertificate(byte[] certificateTypes, Principal[] certificateAuthorities,
 				  String keyExchangeAlgorithm);
