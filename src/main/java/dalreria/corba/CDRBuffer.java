@@ -604,7 +604,7 @@ public class CDRBuffer {
 
   public synchronized String read_wstring() {
     int len = read_ulong();
-    if (len <= 0 || len - 1 > data_.length - pos_) throw new MARSHAL();
+    if (len <= 0 || len + 1 > data_.length - pos_) throw new MARSHAL();
     len--;
     len = len / 2;
     char[] chars = new char[len];
