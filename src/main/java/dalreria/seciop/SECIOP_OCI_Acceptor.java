@@ -159,12 +159,15 @@ public class SECIOP_OCI_Acceptor
 	}
 
 	/**
-	 * Drops the multiplexer, transport and queue; later accept() calls return null.
+	 * Drops the multiplexer, transport and queue; a null pushed on the queue wakes an accept()
+	 * already waiting, and later accept() calls return null.
 	 */
 	private void internal_close()
 	{
 		multiplexer_ = null;
 		established_transport_ = null;
+		if (accepted_queue_ != null)
+			accepted_queue_.push(null);
 		accepted_queue_ = null;
 	}
 

@@ -72,11 +72,23 @@ class SeciopServerTest {
 	}
     }
 
+    /** Waits up to ten seconds for the per-connection listener threads, blocked in accept, to end. */
+    private static boolean listenersEnd() throws InterruptedException {
+	for (int i = 0; i < 100; i++) {
+	    if (Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("LISTENER")))
+		return true;
+	    Thread.sleep(100);
+	}
+	return false;
+    }
+
     @Test
     void startUpListensWritesTheBoundPortAndBuildsTheVault() throws Exception {
-	// Listening: a clear GIOP message on the SECIOP port is answered with a GIOP MessageError.
+	// Listening: a clear GIOP message on the SECIOP port is answered with a GIOP MessageError,
+	// and the connection's end wakes the thread that waits for its secure transports.
 	assertArrayEquals(bytes('G', 'I', 'O', 'P', 1, 0, 0, 6, 0, 0, 0, 0),
 			  exchange(bytes('G', 'I', 'O', 'P', 1, 0, 0, 0, 0, 0, 0, 0), 12));
+	assertTrue(listenersEnd());
 
 	// With no mechanism credentials SECIOP adds only its port component, to the IIOP profile
 	// the ORB's own acceptor wrote first. The ephemeral port is above 32767 on common systems,
