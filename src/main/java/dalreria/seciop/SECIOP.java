@@ -25,6 +25,11 @@ public class SECIOP
 	 */
 	final static boolean DELEGATION_SUPPORTED = true;
 
+	/** The largest message body a SECIOP header may announce; a larger one ends the
+	 *  connection before any buffer is allocated for it.
+	 */
+	final static int MAX_MESSAGE_SIZE = 16 * 1024 * 1024;
+
 	/** A constant for setting up GSSImport names.
 	 *  <code>CLIENT</code>, a name for a client principle
 	 */

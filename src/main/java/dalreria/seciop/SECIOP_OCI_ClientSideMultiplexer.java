@@ -116,7 +116,7 @@ class SECIOP_OCI_ClientSideMultiplexer{
 
 	hdr_ = MessageHeaderHelper.read(in);
 	    
-	if (hdr_.message_size < 0 || hdr_.message_size > Integer.MAX_VALUE - 12) {
+	if (hdr_.message_size < 0 || hdr_.message_size > SECIOP.MAX_MESSAGE_SIZE) {
 	    throw new COMM_FAILURE("SECIOP invalid message size", 1,
 				   CompletionStatus.COMPLETED_NO);
 	}

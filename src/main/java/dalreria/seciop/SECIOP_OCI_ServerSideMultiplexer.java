@@ -134,7 +134,7 @@ class SECIOP_OCI_ServerSideMultiplexer
       inBuf.swap(swap);
       hdr_ = org.omg.GIOP.MessageHeaderHelper.read(inTmp);
 
-      if ( hdr_.message_size < 0 || hdr_.message_size > Integer.MAX_VALUE - 12 )
+      if ( hdr_.message_size < 0 || hdr_.message_size > SECIOP.MAX_MESSAGE_SIZE )
 	throw new org.omg.CORBA.COMM_FAILURE("SECIOP Framing Error", 1, org.omg.CORBA.CompletionStatus.COMPLETED_NO);
       
       // allocate a bigger buffer to hold the whole thing

@@ -123,5 +123,16 @@ class SeciopServerTest {
 	byte[] discard9 = bytes('S', 'E', 'C', 'P', 1, 0, 0, 3, 0, 0, 0, 16,
 				0, 0, 0, 0, 0, 0, 0, 9, 0, 0, 0, 0, 0, 0, 0, 0);
 	assertArrayEquals(concat(discard7, discard9), exchange(concat(big, little), 56));
+
+	// After an answered frame, a header announcing more than the largest message ends the
+	// connection at once, while the peer still holds it open.
+	int size = SECIOP.MAX_MESSAGE_SIZE + 1;
+	try (Socket s = new Socket("127.0.0.1", port_)) {
+	    s.getOutputStream().write(big);
+	    new DataInputStream(s.getInputStream()).readFully(new byte[discard7.length]);
+	    s.getOutputStream().write(bytes('S', 'E', 'C', 'P', 1, 0, 0, 5,
+					    size >>> 24, (size >> 16) & 0xff, (size >> 8) & 0xff, size & 0xff));
+	    assertTrue(listenersEnd());
+	}
     }
 }
