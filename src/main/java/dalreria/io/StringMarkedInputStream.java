@@ -64,18 +64,17 @@ public class StringMarkedInputStream extends StringReader
 	public void mark(int readAheadLimit) throws IOException
 	{		
 		// A char pending at mark time is saved so reset can restore it; the saved copy is used by
-		// one reset only.
-		if (pushed) {
-			pushbackCharMarked = true ;
-			markedPushbackChar = pushbackChar ;
-		}
+		// one reset only. With none pending, an earlier mark's copy is dropped.
+		pushbackCharMarked = pushed ;
+		markedPushbackChar = pushbackChar ;
 
 		super.mark(readAheadLimit);
 	}
 	
 	public void reset() throws IOException {
+		// A char unread after the mark is dropped, as the reader reads it again from the mark.
+		pushed = pushbackCharMarked ;
 		if (pushbackCharMarked) {
-			pushed = true ;
 			pushbackChar = markedPushbackChar ;
 			pushbackCharMarked = false ;
 		}
