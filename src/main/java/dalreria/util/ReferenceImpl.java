@@ -1,5 +1,7 @@
 package dalreria.util;
 
+import dalreria.io.MarkedBufferedInputStream;
+
 public class ReferenceImpl extends TextImpl implements Reference {
   public String name = "";
 
@@ -79,5 +81,22 @@ public class ReferenceImpl extends TextImpl implements Reference {
   public Text read(String s, StringBuffer sb)
     throws IllegalAccessException, InstantiationException, TextReadException {
     return readReference(s,sb);
+  }
+
+  /**
+   * Reads the showReference form from the stream, as readReference does from a string.
+   */
+  public Text read(MarkedBufferedInputStream s)
+    throws IllegalAccessException, InstantiationException, TextReadException {
+    if (TextS.lex(s).equals("(") &&
+        TextS.lex(s).equals(stripPackageName(referenceSubclass().getName()))) {
+      String _name = TextS.readString(s);
+      if (TextS.lex(s).equals(")")) {
+        Reference r = (Reference) getClass().newInstance();
+        r.setName(_name);
+        return r;
+      }
+    }
+    throw new TextReadException();
   }
 }
