@@ -12,7 +12,7 @@ public final class MinorBadOperation {
 
  public static final int _Credentials = 1;
  public static final MinorBadOperation Credentials = new MinorBadOperation(_Credentials);
- public static final int _SecurityContext = 1;
+ public static final int _SecurityContext = 2;
  public static final MinorBadOperation SecurityContext = new MinorBadOperation(_SecurityContext);
 
  public int value() {

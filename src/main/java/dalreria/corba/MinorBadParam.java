@@ -19,7 +19,7 @@ public final class MinorBadParam {
  public static final MinorBadParam BadValue = new MinorBadParam(_BadValue);
  public static final int _BadLength = 3;
  public static final MinorBadParam BadLength = new MinorBadParam(_BadLength);
- public static final int _GSSError = 4;
+ public static final int _GSSError = 10;
  public static final MinorBadParam GSSError = new MinorBadParam(_GSSError);
  public static final int _Credentials = 4;
  public static final MinorBadParam Credentials = new MinorBadParam(_Credentials);
@@ -29,7 +29,7 @@ public final class MinorBadParam {
  public static final MinorBadParam CommunicationDirection = new MinorBadParam(_CommunicationDirection);
  public static final int _DelegationMode = 7;
  public static final MinorBadParam DelegationMode = new MinorBadParam(_DelegationMode);
- public static final int _TrustedAuthority = 7;
+ public static final int _TrustedAuthority = 11;
  public static final MinorBadParam TrustedAuthority = new MinorBadParam(_TrustedAuthority);
  public static final int _SecurityContext = 8;
  public static final MinorBadParam SecurityContext = new MinorBadParam(_SecurityContext);

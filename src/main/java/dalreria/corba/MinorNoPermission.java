@@ -11,7 +11,7 @@ public final class MinorNoPermission {
     return value_;
     }
     /**
-     * Unregistered slots 8..21 return null. Values outside 0..21 throw.
+     * Unregistered slots 9..21 return null. Values outside 0..21 throw.
      */
     static public MinorNoPermission from_int(int value){
 	return MinorNoPermission.values_[value];
@@ -45,7 +45,7 @@ public final class MinorNoPermission {
     static public final MinorNoPermission AcceptSecurityContext
         	=new    MinorNoPermission(_AcceptSecurityContext);
 
-    static public final int	 _Credentials=4;
+    static public final int	 _Credentials=8;
     static public final MinorNoPermission Credentials
         
         =new    MinorNoPermission(_Credentials);
