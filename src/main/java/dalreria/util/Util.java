@@ -56,10 +56,10 @@ public class Util {
 	}
 
 	/**
-	 * Arguments are destination first, then source. Copies byte by byte; an IOException is printed
-	 * and not rethrown, so callers cannot tell that the copy failed.
+	 * Arguments are destination first, then source. Copies byte by byte; an IOException, such as a
+	 * missing source or a failed write, reaches the caller.
 	 */
-	public static void copyFile(String output, String input) {
+	public static void copyFile(String output, String input) throws IOException {
 	  try {
 			File inputFile = new File(input);
 			File outputFile = new File(output);
@@ -78,7 +78,7 @@ public class Util {
 				in.close();
 			}
 	 	} catch (IOException e) {
-			e.printStackTrace();
+			throw e;
 	 	}
 	}
 
