@@ -60,26 +60,22 @@ public class Util {
 	 * missing source or a failed write, reaches the caller.
 	 */
 	public static void copyFile(String output, String input) throws IOException {
-	  try {
-			File inputFile = new File(input);
-			File outputFile = new File(output);
-			FileInputStream in = new FileInputStream(inputFile);
+		File inputFile = new File(input);
+		File outputFile = new File(output);
+		FileInputStream in = new FileInputStream(inputFile);
+		try {
+			FileOutputStream out = new FileOutputStream(outputFile);
 			try {
-				FileOutputStream out = new FileOutputStream(outputFile);
-				try {
-					int c;
+				int c;
 
-					while ((c = in.read()) != -1) out.write(c);
-					out.flush();
-				} finally {
-					out.close();
-				}
+				while ((c = in.read()) != -1) out.write(c);
+				out.flush();
 			} finally {
-				in.close();
+				out.close();
 			}
-	 	} catch (IOException e) {
-			throw e;
-	 	}
+		} finally {
+			in.close();
+		}
 	}
 
 	public static String replacePrefixSuffix(String s, 
